@@ -1,0 +1,80 @@
+package com.jalnono.eccore.services;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalnono.eccore.base.BaseService;
+import com.jalnono.eccore.connector.CustomJsonArrayRequestContext;
+import com.jalnono.eccore.database.DatabaseHandler;
+import com.jalnono.eccore.database.ORMCache;
+import com.jalnono.eccore.interfaces.VolleyResponseListener;
+import com.jalnono.eccore.model.Days;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Requests and stores the day list of one event.
+ */
+public class DaysService extends BaseService {
+
+    /**
+     * Returns null when the cache reports C_DAYS for this event as fresh, so callers must check
+     * before queuing. The timestamp is written as soon as the request is built, before any answer
+     * arrives.
+     */
+    public  static  CustomJsonArrayRequestContext getCachedRequest(Context mContext, final VolleyResponseListener responseListener , final String mEventId){
+        CustomJsonArrayRequestContext performer = null ;
+        if (ORMCache.getInstance(mContext).doRefreshTable("C_DAYS", mEventId)){
+            performer = getRequest( mContext,  responseListener, mEventId);
+            ORMCache.getInstance(mContext ).inserTimestampActual("C_DAYS", mEventId);
+        }
+        return performer;
+    }
+
+    public static CustomJsonArrayRequestContext getRequest( final Context mContext, final VolleyResponseListener responseListener , final String eventId) {
+        // An empty JSON object is passed as the body of the GET.
+        JSONObject jsonRequest = new JSONObject();
+        DatabaseHandler db = new DatabaseHandler(mContext);
+        String url = "https://apm.service.example/api/v1/events/" + eventId + "/days";
+
+        Response.Listener<JSONArray> response = new Response.Listener<JSONArray>() {
+            @Override
+            public void onResponse(JSONArray response) {
+                try {
+                    Gson gson = new Gson();
+                    final Type listType = new TypeToken<List<Days>>() {}.getType();
+                    // Gson builds an ArrayList for a List type, which is why this cast holds.
+                    final ArrayList<Days> dayList = (ArrayList<Days>) gson.fromJson(response.toString(),listType);
+                    DatabaseHandler dbSpeaker = new DatabaseHandler(mContext);
+                    // Days are stored under eventId before the listener is told, then answered
+                    // with code 19.
+                    dbSpeaker.insertDaysList(dayList,eventId);
+                    responseListener.onResponse(dayList, 19);
+                } catch (Exception e) {
+                    System.out.println(e.toString());
+                    responseListener.onError(e.toString());
+                }
+            }
+        };
+
+        Response.ErrorListener error = new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                responseListener.onError(error.toString());
+            }
+        };
+
+        CustomJsonArrayRequestContext request = new CustomJsonArrayRequestContext( mContext ,Request.Method.GET,url,jsonRequest,responseListener,response,error);
+        request.setPriority(Request.Priority.HIGH);
+        return request;
+    }
+}

@@ -1,0 +1,13 @@
+package com.jalnono.eccore.utilities;
+
+import java.util.Random;
+
+public class XegerUtils {
+
+    /**
+     * The result lies in min..max inclusive, since rounding can reach max.
+     */
+    public static final int getRandomInt( int min, int max, Random R ) {
+        return( min + Math.round( R.nextFloat() * ( max - min ) ) );
+    }
+}
