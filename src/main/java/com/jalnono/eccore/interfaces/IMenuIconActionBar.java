@@ -1,0 +1,5 @@
+package com.jalnono.eccore.interfaces;
+
+public interface IMenuIconActionBar {
+    void onMenuClicked();
+}

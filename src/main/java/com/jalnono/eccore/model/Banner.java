@@ -1,0 +1,27 @@
+package com.jalnono.eccore.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A banner shown for an event.
+ */
+public class Banner {
+    @SerializedName("id")
+    String id;
+    @SerializedName("image_url")
+    String image_url;
+    @SerializedName("url")
+    String url;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getImage_url() {
+        return image_url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

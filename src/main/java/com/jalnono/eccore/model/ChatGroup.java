@@ -1,0 +1,21 @@
+package com.jalnono.eccore.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A group chat of an event.
+ */
+public class ChatGroup {
+    @SerializedName("id")
+    String id;
+    @SerializedName("name")
+    String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,62 @@
+package com.jalnono.main;
+
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalnono.eccore.Backend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The start command: the app under Robolectric against the backend stand-in, printing what each
+ * screen shows (categories, a category's events, an event's menu).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void start() {
+        Backend.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        ListView categories = shownList(activity, "CategoryEventsFragment");
+        print("Categories", categories);
+        categories.performItemClick(null, 0, 0);
+
+        ListView events = shownList(activity, "EventsFragment");
+        print("Events of the first category", events);
+        events.performItemClick(null, 0, 0);
+
+        ListView menu = shownList(activity, "MenuFragment");
+        print("Menu of the first event", menu);
+        assertEquals(3, menu.getCount());
+    }
+
+    private static ListView shownList(MainActivity activity, String tag) {
+        Backend.await(() -> {
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+            return fragment != null && fragment.getView() != null
+                    && ((ListView) fragment.getView().findViewById(R.id.events_list)).getCount() > 0;
+        });
+        return (ListView) activity.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.events_list);
+    }
+
+    private static void print(String screen, ListView list) {
+        System.out.println(screen + ":");
+        for (int i = 0; i < list.getCount(); i++) {
+            System.out.println("  " + ((TextView) list.getAdapter().getView(i, null, list)).getText());
+        }
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the Firebase Authentication SDK, which is not served here. It signs in no one on a
+ * server: it keeps whether the app is signed in, and how, so that a run can see it.
+ */
+package com.google.firebase.auth;
+
+public class FirebaseAuth {
+
+    private static final FirebaseAuth instance = new FirebaseAuth();
+    private boolean signedIn;
+    private boolean anonymous;
+
+    public static FirebaseAuth getInstance() {
+        return instance;
+    }
+
+    public void signInAnonymously() {
+        signedIn = true;
+        anonymous = true;
+    }
+
+    public void signOut() {
+        signedIn = false;
+        anonymous = false;
+    }
+
+    public boolean isSignedIn() {
+        return signedIn;
+    }
+
+    public boolean isAnonymous() {
+        return anonymous;
+    }
+}
