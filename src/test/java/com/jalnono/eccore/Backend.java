@@ -2,7 +2,9 @@ package com.jalnono.eccore;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.jalnono.eccore.connector.VolleyConnector;
+import com.jalnono.eccore.model.User;
 import com.jalnono.eccore.utilities.Preferences;
 import com.jalnono.stubs.BackendStandIn;
 
@@ -27,6 +29,14 @@ public final class Backend {
         server = BackendStandIn.start();
         Preferences.put("backend_url", server.url(), context);
         return context;
+    }
+
+    /** Stores a logged-in user, as the login screen does; eventLoggedIn may be null. */
+    public static User login(String id, String token, String eventLoggedIn) {
+        User user = new Gson().fromJson("{\"id\":\"" + id + "\",\"userToken\":\"" + token + "\"}", User.class);
+        user.setEventLoggedIn(eventLoggedIn);
+        Preferences.putUser(user, RuntimeEnvironment.getApplication());
+        return user;
     }
 
     public static void stop() {

@@ -138,8 +138,7 @@ public class LikeService extends BaseService {
 
 
     /**
-     * Same contract for sponsor likes. The cache key checked below decides whether a fetch happens
-     * at all.
+     * Same contract for sponsor likes, keyed on "C_LIKES_SPONSORS" and the event id.
      */
     public static CustomJsonArrayRequestContext getCachedSponsorsRequest(
             final Context mContext,
@@ -148,10 +147,10 @@ public class LikeService extends BaseService {
 
         CustomJsonArrayRequestContext jsonObjReq = null;
 
-        if(ORMCache.getInstance(mContext).doRefreshTable("C_LIKES_EXHIBITORS",event_id))
+        if(ORMCache.getInstance(mContext).doRefreshTable("C_LIKES_SPONSORS",event_id))
         {
             jsonObjReq = getSponsorsLikeRequest(mContext, responseListener,event_id);
-            ORMCache.getInstance(mContext).inserTimestampActual("C_LIKES_EXHIBITORS", event_id);
+            ORMCache.getInstance(mContext).inserTimestampActual("C_LIKES_SPONSORS", event_id);
         }
         return jsonObjReq;
     }

@@ -83,9 +83,9 @@ public class ShareService {
                             }.getType();
 
                             // A null result here also falls through to onError via the getUrl
-                            // call.
+                            // call. Stored under "session_" plus the id with kind "session".
                             shareUrl mShareUrl = gson.fromJson(response.toString(), type);
-                                ORMShare.getInstance(mContext).updateShare(new Share("attendee_"+mSessionId,mShareUrl.getUrl(),mSessionId,"session"));
+                                ORMShare.getInstance(mContext).updateShare(new Share("session_"+mSessionId,mShareUrl.getUrl(),mSessionId,"session"));
 
                             responseListener.onResponse(mShareUrl.getUrl(), 14);
 

@@ -2,15 +2,35 @@ package com.jalnono.eccore.services;
 
 import android.os.AsyncTask;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
 public class SpeedDetector extends AsyncTask<String, String, String> {
 
     private long takenTime;
     private long startTime;
     private long endTime;
 
+    /**
+     * Downloads aurl[0], timing it; answers what was downloaded, or "" when it fails.
+     */
     @Override
     protected String doInBackground(String... aurl) {
-        return "";
+        startTime = System.currentTimeMillis();
+        try (InputStream in = new URL(aurl[0]).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, read);
+            }
+            endTime = System.currentTimeMillis();
+            takenTime = endTime - startTime;
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import com.jalnono.eccore.model.Event;
 import com.jalnono.eccore.model.User;
@@ -134,8 +135,8 @@ public class Preferences {
      * @param context context
      */
     public static void putLanguages(ArrayList<String> languageHashMap, String eventId, Context context){
-        // Stores the list's toString text under "L_" plus the event id.
-        put("L_" + eventId, languageHashMap.toString(), context);
+        // Stores the codes joined by commas, e.g. "es,en", under "L_" plus the event id.
+        put("L_" + eventId, TextUtils.join(",", languageHashMap), context);
     }
 
     /**
