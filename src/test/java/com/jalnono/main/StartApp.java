@@ -5,6 +5,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnono.eccore.Backend;
+import com.jalnono.eccore.database.ORMMenu;
+import com.jalnono.eccore.utilities.Preferences;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,11 +39,16 @@ public class StartApp {
 
         ListView events = shownList(activity, "EventsFragment");
         print("Events of the first category", events);
+        assertEquals(2, events.getCount());
         events.performItemClick(null, 0, 0);
 
         ListView menu = shownList(activity, "MenuFragment");
         print("Menu of the first event", menu);
+        // the tapped event is the current one, its menu is listed and its tabs were loaded with it
+        assertEquals("1", Preferences.getString("eventId", "", activity));
+        assertEquals("Agenda", ((TextView) menu.getAdapter().getView(0, null, menu)).getText());
         assertEquals(3, menu.getCount());
+        Backend.await(() -> ORMMenu.getInstance(activity).getItemTabTitle("1", "web", "t1").equals("Venue"));
     }
 
     private static ListView shownList(MainActivity activity, String tag) {

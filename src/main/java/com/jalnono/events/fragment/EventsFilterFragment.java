@@ -96,7 +96,9 @@ public class EventsFilterFragment extends BaseDialogFragment implements VolleyRe
             rb_all.setTag("ALL");
             rb_all.setLayoutParams(params);
 
-        // The checked state is set before addView, so the group takes it as its current selection.
+        // The checked state is set before addView, so the group takes it as its current selection;
+        // each button gets its id first, since the group records the id it has then.
+        rb_all.setId(View.generateViewId());
         if(mFilteredTimeEvent == 0){
             rb_all.setChecked(true);
         }
@@ -108,6 +110,7 @@ public class EventsFilterFragment extends BaseDialogFragment implements VolleyRe
             rb_past.setTag("PAST");
             rb_past.setLayoutParams(params);
 
+        rb_past.setId(View.generateViewId());
         if(mFilteredTimeEvent == 1){
             rb_past.setChecked(true);
         }
@@ -119,6 +122,7 @@ public class EventsFilterFragment extends BaseDialogFragment implements VolleyRe
             rb_incoming.setText( getString(R.string.incoming));
             rb_incoming.setLayoutParams(params);
 
+        rb_incoming.setId(View.generateViewId());
         if(mFilteredTimeEvent == 2){
             rb_incoming.setChecked(true);
         }
