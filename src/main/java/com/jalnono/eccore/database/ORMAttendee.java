@@ -29,7 +29,7 @@ public class ORMAttendee {
      * The basic rows fetched for a user, kept apart from the event's full list.
      */
     public void insertAttendeesList(List<Attendee> list, String eventId, User user) {
-        mDatabase.insertRecords("attendee_basic", eventId + "_" + user.getId(), list, true, "0");
+        mDatabase.insertRecords("attendee_basic", eventId + "_" + (user == null ? "" : user.getId()), list, true, "0");
     }
 
     public void insertAttendeeLikeList(List<LikeAttendees> list, String flag) {

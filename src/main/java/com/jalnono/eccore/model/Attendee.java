@@ -29,10 +29,6 @@ public class Attendee {
         return first_name;
     }
 
-    public String getLast_name() {
-        return last_name;
-    }
-
     public String getQr_code() {
         return qr_code;
     }

@@ -17,10 +17,6 @@ public class Banner {
         return id;
     }
 
-    public String getImage_url() {
-        return image_url;
-    }
-
     public String getUrl() {
         return url;
     }

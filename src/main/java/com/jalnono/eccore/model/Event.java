@@ -35,10 +35,6 @@ public class Event {
         return category_id;
     }
 
-    public String getStart_date() {
-        return start_date;
-    }
-
     public String getEnd_date() {
         return end_date;
     }

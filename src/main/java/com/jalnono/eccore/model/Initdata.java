@@ -8,8 +8,4 @@ import com.google.gson.annotations.SerializedName;
 public class Initdata {
     @SerializedName("version")
     String version;
-
-    public String getVersion() {
-        return version;
-    }
 }

@@ -11,10 +11,6 @@ public class Registration {
     @SerializedName("answer")
     String answer;
 
-    public String getQuestion() {
-        return question;
-    }
-
     public String getAnswer() {
         return answer;
     }

@@ -26,8 +26,4 @@ public class Session {
     public String getDay_id() {
         return day_id;
     }
-
-    public String getRoom_id() {
-        return room_id;
-    }
 }

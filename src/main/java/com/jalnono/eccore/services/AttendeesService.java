@@ -226,8 +226,8 @@ public class AttendeesService extends BaseService {
                             // turns that into onError with the exception text, and nothing is
                             // saved.
                             User loggedUser = ORMUser.getInstance(mContext).getUser();
-                            // The logged user is an attendee if its id appears as a value in the response
-                            if (response.toString().contains(":\""+loggedUser.getId()+"\"")) {
+                            // The logged user is an attendee if its id appears as a user_id in the response
+                            if (response.toString().contains("\"user_id\":\""+loggedUser.getId()+"\"")) {
 
                                 // The event is marked as the user's logged event before the list
                                 // is parsed. This mark stays even if the parse below fails.

@@ -193,7 +193,7 @@ public class SurveysService extends BaseService {
         User mUser = ORMUser.getInstance(mContext).getUser();
 
         String urlSPeakerWebSurvey =String.format("https://api.conference.example/api/v1/events/%s/speakers/%s/webview_speaker_survey/%s", eventId,speakerId,surveyId);
-        urlSPeakerWebSurvey = urlSPeakerWebSurvey + "&user_token=" + mUser.getUser_token();
+        urlSPeakerWebSurvey = urlSPeakerWebSurvey + "?user_token=" + mUser.getUser_token();
         urlSPeakerWebSurvey = urlSPeakerWebSurvey + "&user_id=" + mUser.getId();
 
         responseListener.onResponse(urlSPeakerWebSurvey, 20);
@@ -209,7 +209,7 @@ public class SurveysService extends BaseService {
         User mUser = ORMUser.getInstance(mContext).getUser();
 
         String urlSPeakerWebSurvey =String.format("https://api.conference.example/api/v1/events/%s/webview_post_event_survey/%s", eventId,surveyId);
-        urlSPeakerWebSurvey = urlSPeakerWebSurvey + "&user_token=" + mUser.getUser_token();
+        urlSPeakerWebSurvey = urlSPeakerWebSurvey + "?user_token=" + mUser.getUser_token();
         urlSPeakerWebSurvey = urlSPeakerWebSurvey + "&user_id=" + mUser.getId();
 
         return urlSPeakerWebSurvey;

@@ -106,7 +106,7 @@ public class UserServicesTest {
     }
 
     @Test
-    public void basicAttendeesAreStoredForTheUserElseAttNotFound() {
+    public void basicAttendeesAreStoredForTheUser() {
         User user = Backend.login("7", "tok7", null);
         Rec rec = new Rec();
         send(AttendeesService.getBasicAttRequest(ctx, rec, "1", user));
@@ -116,7 +116,8 @@ public class UserServicesTest {
 
         Rec noUser = new Rec();
         send(AttendeesService.getBasicAttRequest(ctx, noUser, "1", null));
-        assertEquals("ATTNOTFOUND", noUser.error);
+        answered(noUser, 37);
+        assertEquals(2, db.getRecords("attendee_basic", "1_", null, Attendee.class).size());
     }
 
     @Test
@@ -134,6 +135,14 @@ public class UserServicesTest {
         assertEquals(false, second.response);
         assertEquals("1", ORMUser.getInstance(ctx).getUser().getEventLoggedIn());
         assertEquals("80", db.getRecords("attendee", "2", null, Attendee.class).get(0).getId());
+
+        // an id that is some other column's value (public_account "1") is no attendance
+        Backend.login("1", "tok1", null);
+        Rec other = new Rec();
+        send(AttendeesService.getUserIdsRequest(ctx, other, "1"));
+        answered(other, 0);
+        assertEquals(false, other.response);
+        assertNull(ORMUser.getInstance(ctx).getUser().getEventLoggedIn());
     }
 
     @Test
@@ -245,13 +254,9 @@ public class UserServicesTest {
         Rec rec = new Rec();
         assertNull(SurveysService.getEventSpeakerSurveysRequest(ctx, rec, "1", "100", "sv1"));
         assertEquals(20, rec.code);
-        String speaker = (String) rec.response;
-        assertTrue(speaker, speaker.startsWith(
-                "https://api.conference.example/api/v1/events/1/speakers/100/webview_speaker_survey/sv1"));
-        assertTrue(speaker, speaker.contains("user_token=tok7") && speaker.contains("user_id=7"));
-        String post = SurveysService.getPostEventSurveysWeb(ctx, "1", "pe1");
-        assertTrue(post, post.startsWith("https://api.conference.example/api/v1/events/1/webview_post_event_survey/pe1"));
-        assertTrue(post, post.contains("user_token=tok7") && post.contains("user_id=7"));
+        assertEquals("https://api.conference.example/api/v1/events/1/speakers/100/webview_speaker_survey/sv1?user_token=tok7&user_id=7", rec.response);
+        assertEquals("https://api.conference.example/api/v1/events/1/webview_post_event_survey/pe1?user_token=tok7&user_id=7",
+                SurveysService.getPostEventSurveysWeb(ctx, "1", "pe1"));
         assertTrue(Backend.server.requests.isEmpty());
     }
 
