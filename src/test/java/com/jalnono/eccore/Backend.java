@@ -2,16 +2,22 @@ package com.jalnono.eccore;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.jalnono.eccore.connector.VolleyConnector;
+import com.jalnono.eccore.interfaces.VolleyResponseListener;
 import com.jalnono.eccore.model.User;
 import com.jalnono.eccore.utilities.Preferences;
 import com.jalnono.stubs.BackendStandIn;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -23,12 +29,41 @@ import static android.os.Looper.getMainLooper;
 public final class Backend {
 
     public static BackendStandIn server;
+    private static final Set<Request<?>> finished = ConcurrentHashMap.newKeySet();
 
     public static Context start() {
         Context context = RuntimeEnvironment.getApplication();
         server = BackendStandIn.start();
         Preferences.put("backend_url", server.url(), context);
+        VolleyConnector.getInstance(context).getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) finished.add(request);
+        });
         return context;
+    }
+
+    /** Queues the request and waits until Volley has finished it: its answer was handed on. */
+    public static void send(Request<?> request) {
+        assertNotNull(request);
+        VolleyConnector.getInstance(RuntimeEnvironment.getApplication()).addToRequestQueue(request);
+        await(() -> finished.contains(request));
+    }
+
+    /** Keeps the last answer, code and error a listener was told. */
+    public static class Rec implements VolleyResponseListener {
+        public Object response;
+        public int code = -1;
+        public String error;
+
+        @Override
+        public void onResponse(Object response, int requestCode) {
+            this.response = response;
+            code = requestCode;
+        }
+
+        @Override
+        public void onError(String message) {
+            error = message;
+        }
     }
 
     /** Stores a logged-in user, as the login screen does; eventLoggedIn may be null. */

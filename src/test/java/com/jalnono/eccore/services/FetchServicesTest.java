@@ -5,10 +5,10 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.jalnono.eccore.Backend;
+import com.jalnono.eccore.Backend.Rec;
 import com.jalnono.eccore.connector.VolleyConnector;
 import com.jalnono.eccore.database.DatabaseHandler;
 import com.jalnono.eccore.database.ORMevents;
-import com.jalnono.eccore.interfaces.VolleyResponseListener;
 import com.jalnono.eccore.model.ConfigApp;
 import com.jalnono.eccore.model.Meeting;
 import com.jalnono.eccore.model.Ponent;
@@ -24,10 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.function.Function;
 
 import static org.junit.Assert.*;
@@ -40,33 +37,14 @@ import static org.junit.Assert.*;
 public class FetchServicesTest {
 
     private static final Gson GSON = new Gson();
-    private final Set<Request<?>> finished = Collections.synchronizedSet(new HashSet<>());
     private Context ctx;
     private DatabaseHandler db;
 
-    /** Keeps the last answer, code and error the listener was told. */
-    private static class Rec implements VolleyResponseListener {
-        Object response;
-        int code = -1;
-        String error;
-
-        @Override
-        public void onResponse(Object response, int requestCode) {
-            this.response = response;
-            code = requestCode;
-        }
-
-        @Override
-        public void onError(String message) {
-            error = message;
-        }
-    }
 
     @Before
     public void setUp() {
         ctx = Backend.start();
         db = new DatabaseHandler(ctx);
-        VolleyConnector.getInstance(ctx).getRequestQueue().addRequestFinishedListener(finished::add);
     }
 
     @After
@@ -77,10 +55,7 @@ public class FetchServicesTest {
     /** Builds the request with a new listener, queues it and waits until Volley has finished it. */
     private Rec call(Function<Rec, Request<?>> builder) {
         Rec rec = new Rec();
-        Request<?> request = builder.apply(rec);
-        assertNotNull(request);
-        VolleyConnector.getInstance(ctx).addToRequestQueue(request);
-        Backend.await(() -> finished.contains(request));
+        Backend.send(builder.apply(rec));
         return rec;
     }
 

@@ -4,15 +4,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.jalnono.eccore.Backend;
+import com.jalnono.eccore.Backend.Rec;
 import com.jalnono.eccore.R;
-import com.jalnono.eccore.connector.VolleyConnector;
 import com.jalnono.eccore.database.*;
 import com.jalnono.eccore.interfaces.IUserRegistrationBack;
-import com.jalnono.eccore.interfaces.VolleyResponseListener;
 import com.jalnono.eccore.model.*;
 
 import org.junit.After;
@@ -23,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.*;
-import java.util.concurrent.ConcurrentHashMap;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,45 +31,17 @@ public class UserServicesTest {
 
     private Context ctx;
     private DatabaseHandler db;
-    private final Set<Request<?>> finished = ConcurrentHashMap.newKeySet();
 
-    /** Keeps the last answer, code and error. */
-    private static class Rec implements VolleyResponseListener {
-        Object response;
-        int code = -1;
-        String error;
-
-        @Override
-        public void onResponse(Object response, int requestCode) {
-            this.response = response;
-            code = requestCode;
-        }
-
-        @Override
-        public void onError(String message) {
-            error = message;
-        }
-    }
 
     @Before
     public void setUp() {
         ctx = Backend.start();
         db = new DatabaseHandler(ctx);
-        VolleyConnector.getInstance(ctx).getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) finished.add(request);
-        });
     }
 
     @After
     public void tearDown() {
         Backend.stop();
-    }
-
-    /** Queues the request and waits until Volley has delivered its answer. */
-    private void send(Request<?> request) {
-        assertNotNull(request);
-        VolleyConnector.getInstance(ctx).addToRequestQueue(request);
-        Backend.await(() -> finished.contains(request));
     }
 
     private static void answered(Rec rec, int code) {
@@ -94,7 +62,7 @@ public class UserServicesTest {
     public void attendeeListIsStoredAndRequestCarriesFieldsAndUser() {
         Backend.login("7", "tok7", null);
         Rec rec = new Rec();
-        send(AttendeesService.getCachedRequest(ctx, rec, "1"));
+        Backend.send(AttendeesService.getCachedRequest(ctx, rec, "1"));
         answered(rec, 0);
         assertEquals("Ana", ((List<Attendee>) rec.response).get(0).getFirst_name());
         List<Attendee> stored = db.getRecords("attendee", "1", "0", Attendee.class);
@@ -109,13 +77,13 @@ public class UserServicesTest {
     public void basicAttendeesAreStoredForTheUser() {
         User user = Backend.login("7", "tok7", null);
         Rec rec = new Rec();
-        send(AttendeesService.getBasicAttRequest(ctx, rec, "1", user));
+        Backend.send(AttendeesService.getBasicAttRequest(ctx, rec, "1", user));
         answered(rec, 37);
         assertSame(user, rec.response);
         assertEquals(2, db.getRecords("attendee_basic", "1_7", null, Attendee.class).size());
 
         Rec noUser = new Rec();
-        send(AttendeesService.getBasicAttRequest(ctx, noUser, "1", null));
+        Backend.send(AttendeesService.getBasicAttRequest(ctx, noUser, "1", null));
         answered(noUser, 37);
         assertEquals(2, db.getRecords("attendee_basic", "1_", null, Attendee.class).size());
     }
@@ -124,13 +92,13 @@ public class UserServicesTest {
     public void userIdsTellWhetherTheUserAttends() {
         Backend.login("7", "tok7", null);
         Rec first = new Rec();
-        send(AttendeesService.getUserIdsRequest(ctx, first, "1"));
+        Backend.send(AttendeesService.getUserIdsRequest(ctx, first, "1"));
         answered(first, 0);
         assertEquals(true, first.response);
         assertEquals("1", ORMUser.getInstance(ctx).getUser().getEventLoggedIn());
 
         Rec second = new Rec();
-        send(AttendeesService.getUserIdsRequest(ctx, second, "2"));
+        Backend.send(AttendeesService.getUserIdsRequest(ctx, second, "2"));
         answered(second, 0);
         assertEquals(false, second.response);
         assertEquals("1", ORMUser.getInstance(ctx).getUser().getEventLoggedIn());
@@ -139,7 +107,7 @@ public class UserServicesTest {
         // an id that is some other column's value (public_account "1") is no attendance
         Backend.login("1", "tok1", null);
         Rec other = new Rec();
-        send(AttendeesService.getUserIdsRequest(ctx, other, "1"));
+        Backend.send(AttendeesService.getUserIdsRequest(ctx, other, "1"));
         answered(other, 0);
         assertEquals(false, other.response);
         assertNull(ORMUser.getInstance(ctx).getUser().getEventLoggedIn());
@@ -149,7 +117,7 @@ public class UserServicesTest {
     public void attendeeInfoCopiesQrToStoredUser() {
         Backend.login("7", "tok7", "1");
         Rec rec = new Rec();
-        send(AttendeesService.getAttendeeInfoRequest(ctx, rec, "1", "70"));
+        Backend.send(AttendeesService.getAttendeeInfoRequest(ctx, rec, "1", "70"));
         answered(rec, 0);
         assertEquals("70", ((Attendee) rec.response).getId());
         assertEquals("QR-7", ORMUser.getInstance(ctx).getUser().getQr());
@@ -158,13 +126,13 @@ public class UserServicesTest {
     @Test
     public void registrationAnswersAreStoredUnknownAttendeeFails() {
         Rec rec = new Rec();
-        send(AttendeesService.getRegistrationRequest(ctx, rec, "1", "70"));
+        Backend.send(AttendeesService.getRegistrationRequest(ctx, rec, "1", "70"));
         answered(rec, 23);
         assertEquals("Vegetarian", ((List<Registration>) rec.response).get(0).getAnswer());
         assertEquals("M", db.getRecords("registration", "70", null, Registration.class).get(1).getAnswer());
 
         Rec unknown = new Rec();
-        send(AttendeesService.getRegistrationRequest(ctx, unknown, "1", "99"));
+        Backend.send(AttendeesService.getRegistrationRequest(ctx, unknown, "1", "99"));
         assertEquals(ctx.getString(R.string.error_on_login), unknown.error);
         assertNull(AttendeesService.getRegistrationRequest(ctx, new Rec(), "1", ""));
     }
@@ -175,10 +143,10 @@ public class UserServicesTest {
         Rec session = new Rec();
         Rec speaker = new Rec();
         Rec sponsor = new Rec();
-        send(ShareService.getShareAttendeeRequest(ctx, attendee, "1", "70"));
-        send(ShareService.getShareSessionRequest(ctx, session, "1", "s1"));
-        send(ShareService.getShareSpeakerRequest(ctx, speaker, "1", "100"));
-        send(ShareService.getShareSponsorRequest(ctx, sponsor, "1", "300"));
+        Backend.send(ShareService.getShareAttendeeRequest(ctx, attendee, "1", "70"));
+        Backend.send(ShareService.getShareSessionRequest(ctx, session, "1", "s1"));
+        Backend.send(ShareService.getShareSpeakerRequest(ctx, speaker, "1", "100"));
+        Backend.send(ShareService.getShareSponsorRequest(ctx, sponsor, "1", "300"));
         checkShare(attendee, "attendee", "70", "attendees");
         checkShare(session, "session", "s1", "sessions");
         checkShare(speaker, "speaker", "100", "speakers");
@@ -196,19 +164,19 @@ public class UserServicesTest {
     @Test
     public void speakerRateIsReadPutAndStored() {
         Backend.login("7", "tok7", "1");
-        send(PonentsService.getShortRequest(ctx, null, "", "", "", "1", true));
+        Backend.send(PonentsService.getShortRequest(ctx, null, "", "", "", "1", true));
         Rec rec = new Rec();
-        send(RateService.getPonentRateRequest(ctx, rec, "7", "100"));
+        Backend.send(RateService.getPonentRateRequest(ctx, rec, "7", "100"));
         answered(rec, 11);
         assertEquals("5", rec.response);
         assertEquals("5", db.getRecord("ponent", "1", "100", Ponent.class).getRate());
 
-        send(RateService.getPutUpdatePonentRateRequest(ctx, "3", "100", "7"));
+        Backend.send(RateService.getPutUpdatePonentRateRequest(ctx, "3", "100", "7"));
         assertEquals("3", db.getRecord("ponent", "1", "100", Ponent.class).getRate());
         // the speaker list brings the seed's rate back; the stand-in's rate then overwrites it
-        send(PonentsService.getShortRequest(ctx, null, "", "", "", "1", true));
+        Backend.send(PonentsService.getShortRequest(ctx, null, "", "", "", "1", true));
         Rec again = new Rec();
-        send(RateService.getPonentRateRequest(ctx, again, "7", "100"));
+        Backend.send(RateService.getPonentRateRequest(ctx, again, "7", "100"));
         assertEquals("3", again.response);
         assertEquals("3", db.getRecord("ponent", "1", "100", Ponent.class).getRate());
     }
@@ -217,12 +185,12 @@ public class UserServicesTest {
     public void sessionRateIsReadAndPut() {
         Backend.login("7", "tok7", "1");
         Rec before = new Rec();
-        send(RateService.getSessionRateRequest(ctx, before, "7", "s1"));
+        Backend.send(RateService.getSessionRateRequest(ctx, before, "7", "s1"));
         answered(before, 11);
         assertEquals("0", before.response);
-        send(RateService.getPutUpdateSessionRateRequest(ctx, "4", "s1", "7"));
+        Backend.send(RateService.getPutUpdateSessionRateRequest(ctx, "4", "s1", "7"));
         Rec after = new Rec();
-        send(RateService.getSessionRateRequest(ctx, after, "7", "s1"));
+        Backend.send(RateService.getSessionRateRequest(ctx, after, "7", "s1"));
         answered(after, 11);
         assertEquals("4", after.response);
     }
@@ -234,10 +202,10 @@ public class UserServicesTest {
         Rec speakers = new Rec();
         Rec post = new Rec();
         Rec page = new Rec();
-        send(SurveysService.getEventSessionSurveysRequest(ctx, sessions, "1", true));
-        send(SurveysService.getEventSessionSurveysRequest(ctx, speakers, "1", false));
-        send(SurveysService.gethasPostEventSurveysRequest(ctx, post, "1"));
-        send(SurveysService.getEventSessionSurveysRequest(ctx, page, "1", "s1", "sv1"));
+        Backend.send(SurveysService.getEventSessionSurveysRequest(ctx, sessions, "1", true));
+        Backend.send(SurveysService.getEventSessionSurveysRequest(ctx, speakers, "1", false));
+        Backend.send(SurveysService.gethasPostEventSurveysRequest(ctx, post, "1"));
+        Backend.send(SurveysService.getEventSessionSurveysRequest(ctx, page, "1", "s1", "sv1"));
         answered(sessions, 6);
         assertEquals(true, sessions.response);
         answered(speakers, 6);
@@ -266,7 +234,7 @@ public class UserServicesTest {
         Note local = new Gson().fromJson("{\"id\":\"old\",\"note\":\"stale\"}", Note.class);
         ORMNotes.getInstance(ctx).insertNotesListWithNoDelete(Collections.singletonList(local), "7", "0");
         Rec list = new Rec();
-        send(NotesService.getRequest(ctx, list));
+        Backend.send(NotesService.getRequest(ctx, list));
         answered(list, 10);
         assertEquals("n1", ((List<Note>) list.response).get(0).getId());
         List<Note> stored = db.getRecords("note", "7", null, Note.class);
@@ -274,7 +242,7 @@ public class UserServicesTest {
         assertEquals("Bring slides", stored.get(0).getNote());
 
         Rec added = new Rec();
-        send(NotesService.getPostRequest(ctx, added, "Ask about caching", "session", "s2", null));
+        Backend.send(NotesService.getPostRequest(ctx, added, "Ask about caching", "session", "s2", null));
         answered(added, 10);
         Note note = (Note) added.response;
         assertEquals("Ask about caching", note.getNote());
@@ -282,7 +250,7 @@ public class UserServicesTest {
         assertEquals("s2", db.getRecord("note", "7", note.getId(), Note.class).getResource_id());
 
         Rec edited = new Rec();
-        send(NotesService.getPut3Request(ctx, edited, "Bring printed slides", "session", "s1", "n1"));
+        Backend.send(NotesService.getPut3Request(ctx, edited, "Bring printed slides", "session", "s1", "n1"));
         answered(edited, 10);
         assertEquals("Bring printed slides", ((Note) edited.response).getNote());
         assertEquals("Bring printed slides", db.getRecord("note", "7", "n1", Note.class).getNote());
@@ -292,7 +260,7 @@ public class UserServicesTest {
     public void leadNotesArePutAndUpdated() {
         Backend.login("7", "tok7", "1");
         Rec put = new Rec();
-        send(LeadsService.getPUT2Request(ctx, put, "Call back", "attendee", "71", null));
+        Backend.send(LeadsService.getPUT2Request(ctx, put, "Call back", "attendee", "71", null));
         answered(put, 10);
         List<Note> notes = (List<Note>) put.response;
         assertEquals(2, notes.size());
@@ -301,7 +269,7 @@ public class UserServicesTest {
         assertEquals(2, db.getRecords("note", "7", "0", Note.class).size());
 
         Rec upd = new Rec();
-        send(LeadsService.getPut3Request(ctx, upd, "Call back Monday", "attendee", "71", added.getId()));
+        Backend.send(LeadsService.getPut3Request(ctx, upd, "Call back Monday", "attendee", "71", added.getId()));
         answered(upd, 10);
         assertEquals("Call back Monday", ((Note) upd.response).getNote());
         assertEquals("Call back Monday", db.getRecord("note", "7", added.getId(), Note.class).getNote());
@@ -311,7 +279,7 @@ public class UserServicesTest {
     public void leadsArePostedAndListed() {
         Backend.login("7", "tok7", "1");
         Rec post = new Rec();
-        send(LeadsService.getPostRequest(ctx, post, "1", "71", "Met at booth", "4", null));
+        Backend.send(LeadsService.getPostRequest(ctx, post, "1", "71", "Met at booth", "4", null));
         answered(post, 29);
         assertEquals("Met at booth", post.response);
         Lead stored = db.getRecords("lead", "1", null, Lead.class).get(0);
@@ -319,7 +287,7 @@ public class UserServicesTest {
         assertEquals("4", stored.getRate());
 
         Rec list = new Rec();
-        send(LeadsService.getRequest(ctx, "1", list));
+        Backend.send(LeadsService.getRequest(ctx, "1", list));
         answered(list, 29);
         List<Lead> leads = (List<Lead>) list.response;
         assertEquals(1, leads.size());
@@ -329,9 +297,9 @@ public class UserServicesTest {
     @Test
     public void pushIsPostedWithTheEventOwner() {
         Backend.login("7", "tok7", "1");
-        send(EventsService.getEventListByIdRequest(ctx, null, "1"));
+        Backend.send(EventsService.getEventListByIdRequest(ctx, null, "1"));
         Rec rec = new Rec();
-        send(PushService.getPostRequest(ctx, rec, "event_1", "Doors open", null,
+        Backend.send(PushService.getPostRequest(ctx, rec, "event_1", "Doors open", null,
                 ORMevents.getInstance(ctx).getEventById("1")));
         assertNull(rec.error);
         String line = logged("POST /api/v1/push ");
@@ -343,10 +311,10 @@ public class UserServicesTest {
     @Test
     public void menuAndTabsAreStoredFromTheConfig() {
         Rec client = new Rec();
-        send(ClientService.getNewRequest(PreferenceManager.getDefaultSharedPreferences(ctx), ctx, client));
+        Backend.send(ClientService.getNewRequest(PreferenceManager.getDefaultSharedPreferences(ctx), ctx, client));
         Backend.await(() -> client.code == 4);
         Rec rec = new Rec();
-        send(MenuService.getCachedRequest(ctx, rec, "1"));
+        Backend.send(MenuService.getCachedRequest(ctx, rec, "1"));
         answered(rec, 9);
         assertEquals(3, ((Menu) rec.response).getItems().size());
         assertEquals("Speakers", ORMMenu.getInstance(ctx).getItemTitle("1", "speakers"));
