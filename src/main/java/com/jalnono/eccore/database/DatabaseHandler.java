@@ -234,9 +234,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         getWritableDatabase().delete(table, "id = ?", new String[]{id});
     }
 
-    private ArrayList<String> likeIds(String table, String selection, String flag) {
+    private ArrayList<String> likeIds(String table, String selection, String... args) {
         ArrayList<String> ids = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(table, new String[]{"id"}, selection, new String[]{flag}, null, null, "rowid");
+        Cursor cursor = getReadableDatabase().query(table, new String[]{"id"}, selection, args, null, null, "rowid");
         while (cursor.moveToNext()) {
             ids.add(cursor.getString(0));
         }
@@ -251,7 +251,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /** Stored, whatever its flag. */
     private boolean isStored(String table, String id) {
-        return likeIds(table, "flag != ?", "").contains(id);
+        return likeIds(table, null).contains(id);
     }
 
     private boolean isAnyPending(String table) {
