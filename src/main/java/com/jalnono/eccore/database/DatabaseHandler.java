@@ -48,6 +48,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     static final String LIKE_ATTENDEE = "like_attendee";
     private static final String[] LIKE_TABLES = {LIKE_SESSION, LIKE_PONENT, LIKE_EXHIBITOR, LIKE_SPONSOR, LIKE_ATTENDEE};
 
+    /** The app's one open connection, shared by every handler. */
+    private static SQLiteDatabase sDatabase;
+
     private final Context mContext;
     private final Gson gson = new Gson();
 
@@ -69,6 +72,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
+    /**
+     * The shared connection to this app's database, opened by the first handler that needs it.
+     */
+    public SQLiteDatabase database() {
+        synchronized (DatabaseHandler.class) {
+            if (sDatabase == null || !sDatabase.isOpen() || !sDatabase.getPath().equals(mContext.getDatabasePath(BrandingResources.DATABASE_NAME).getPath())) {
+                sDatabase = getWritableDatabase();
+            }
+            return sDatabase;
+        }
+    }
+
     //region records
 
     /**
@@ -76,7 +91,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * none). With replace, what was stored there before is dropped first.
      */
     public void insertRecords(String kind, String owner, List<?> list, boolean replace, String flag) {
-        SQLiteDatabase db = getWritableDatabase();
+        SQLiteDatabase db = database();
         db.beginTransaction();
         try {
             if (replace) {
@@ -99,7 +114,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put("id", id);
         values.put("json", gson.toJson(item));
         values.put("flag", flag);
-        getWritableDatabase().insertWithOnConflict(TABLE_RECORDS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        database().insertWithOnConflict(TABLE_RECORDS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**
@@ -113,7 +128,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         args.add(kind);
         if (owner != null) args.add(owner);
         if (flag != null) args.add(flag);
-        Cursor cursor = getReadableDatabase().query(TABLE_RECORDS, new String[]{"json"}, selection, args.toArray(new String[0]), null, null, "rowid");
+        Cursor cursor = database().query(TABLE_RECORDS, new String[]{"json"}, selection, args.toArray(new String[0]), null, null, "rowid");
         while (cursor.moveToNext()) {
             records.add(gson.fromJson(cursor.getString(0), type));
         }
@@ -125,7 +140,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * The item of kind and id under owner, or null.
      */
     public <T> T getRecord(String kind, String owner, String id, Class<T> type) {
-        Cursor cursor = getReadableDatabase().query(TABLE_RECORDS, new String[]{"json"}, "kind = ? AND owner = ? AND id = ?", new String[]{kind, owner, id}, null, null, null);
+        Cursor cursor = database().query(TABLE_RECORDS, new String[]{"json"}, "kind = ? AND owner = ? AND id = ?", new String[]{kind, owner, id}, null, null, null);
         T record = cursor.moveToFirst() ? gson.fromJson(cursor.getString(0), type) : null;
         cursor.close();
         return record;
@@ -170,7 +185,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Sets the rate on every stored copy of the speaker.
      */
     public void updatePonentRate(String rate, String speakerId) {
-        SQLiteDatabase db = getWritableDatabase();
+        SQLiteDatabase db = database();
         Cursor cursor = db.query(TABLE_RECORDS, new String[]{"rowid", "json"}, "kind = ? AND id = ?", new String[]{"ponent", speakerId}, null, null, null);
         while (cursor.moveToNext()) {
             JsonObject ponent = gson.fromJson(cursor.getString(1), JsonObject.class);
@@ -206,7 +221,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public void dologout(Activity activity, boolean isMultievent) {
         Preferences.remove(Preferences.PREF_USER, mContext);
-        SQLiteDatabase db = getWritableDatabase();
+        SQLiteDatabase db = database();
         for (String table : LIKE_TABLES) {
             db.delete(table, null, null);
         }
@@ -221,22 +236,22 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("id", id);
         values.put("flag", flag);
-        getWritableDatabase().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        database().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     private void updateLike(String table, String id, String flag) {
         ContentValues values = new ContentValues();
         values.put("flag", flag);
-        getWritableDatabase().update(table, values, "id = ?", new String[]{id});
+        database().update(table, values, "id = ?", new String[]{id});
     }
 
     private void deleteLike(String table, String id) {
-        getWritableDatabase().delete(table, "id = ?", new String[]{id});
+        database().delete(table, "id = ?", new String[]{id});
     }
 
     private ArrayList<String> likeIds(String table, String selection, String... args) {
         ArrayList<String> ids = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(table, new String[]{"id"}, selection, args, null, null, "rowid");
+        Cursor cursor = database().query(table, new String[]{"id"}, selection, args, null, null, "rowid");
         while (cursor.moveToNext()) {
             ids.add(cursor.getString(0));
         }

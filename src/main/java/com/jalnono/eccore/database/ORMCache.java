@@ -28,7 +28,7 @@ public class ORMCache {
      * REFRESH_INTERVAL.
      */
     public boolean doRefreshTable(String key, String id) {
-        Cursor cursor = mDatabase.getReadableDatabase().query("cache", new String[]{"stamp"}, "key = ? AND id = ?", new String[]{key, String.valueOf(id)}, null, null, null);
+        Cursor cursor = mDatabase.database().query("cache", new String[]{"stamp"}, "key = ? AND id = ?", new String[]{key, String.valueOf(id)}, null, null, null);
         boolean refresh = !cursor.moveToFirst() || System.currentTimeMillis() - cursor.getLong(0) > REFRESH_INTERVAL;
         cursor.close();
         return refresh;
@@ -39,6 +39,6 @@ public class ORMCache {
         values.put("key", key);
         values.put("id", String.valueOf(id));
         values.put("stamp", System.currentTimeMillis());
-        mDatabase.getWritableDatabase().insertWithOnConflict("cache", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        mDatabase.database().insertWithOnConflict("cache", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }
