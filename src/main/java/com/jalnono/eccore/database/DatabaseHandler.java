@@ -261,12 +261,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /** Liked: stored and not removed. */
     private boolean isLiked(String table, String id) {
-        return likeIds(table, "flag != ?", "2").contains(id);
+        return !likeIds(table, "id = ? AND flag != ?", id, "2").isEmpty();
     }
 
     /** Stored, whatever its flag. */
     private boolean isStored(String table, String id) {
-        return likeIds(table, null).contains(id);
+        return !likeIds(table, "id = ?", id).isEmpty();
     }
 
     private boolean isAnyPending(String table) {
