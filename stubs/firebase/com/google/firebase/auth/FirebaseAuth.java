@@ -1,13 +1,12 @@
 /*
  * Stand-in for the Firebase Authentication SDK, which is not served here. It signs in no one on a
- * server: it keeps whether the app is signed in, and how, so that a run can see it.
+ * server: it keeps whether the app is signed in anonymously so that a run can see it.
  */
 package com.google.firebase.auth;
 
 public class FirebaseAuth {
 
     private static final FirebaseAuth instance = new FirebaseAuth();
-    private boolean signedIn;
     private boolean anonymous;
 
     public static FirebaseAuth getInstance() {
@@ -15,17 +14,11 @@ public class FirebaseAuth {
     }
 
     public void signInAnonymously() {
-        signedIn = true;
         anonymous = true;
     }
 
     public void signOut() {
-        signedIn = false;
         anonymous = false;
-    }
-
-    public boolean isSignedIn() {
-        return signedIn;
     }
 
     public boolean isAnonymous() {
