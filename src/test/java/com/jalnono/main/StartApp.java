@@ -5,6 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnono.eccore.Backend;
+import com.jalnono.eccore.database.ORMCache;
 import com.jalnono.eccore.database.ORMMenu;
 import com.jalnono.eccore.utilities.Preferences;
 
@@ -49,6 +50,12 @@ public class StartApp {
         assertEquals("Agenda", ((TextView) menu.getAdapter().getView(0, null, menu)).getText());
         assertEquals(3, menu.getCount());
         Backend.await(() -> ORMMenu.getInstance(activity).getItemTabTitle("1", "web", "t1").equals("Venue"));
+
+        // back and the same event again: its stored menu is fresh, no request is needed, and it opens
+        ORMCache.getInstance(activity).inserTimestampActual("C_MENU", "1");
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        shownList(activity, "EventsFragment").performItemClick(null, 0, 0);
+        assertEquals(3, shownList(activity, "MenuFragment").getCount());
     }
 
     private static ListView shownList(MainActivity activity, String tag) {

@@ -12,13 +12,16 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.jalnono.eccore.base.BaseFragment;
+import com.jalnono.eccore.connector.CustomStringRequestContext;
 import com.jalnono.eccore.connector.VolleyConnector;
 import com.jalnono.eccore.database.ORMInfo;
+import com.jalnono.eccore.database.ORMMenu;
 import com.jalnono.eccore.database.ORMevents;
 import com.jalnono.eccore.interfaces.IRefreshFilterEventBack;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
 import com.jalnono.eccore.model.Event;
 import com.jalnono.eccore.services.MenuService;
+import com.jalnono.eccore.utilities.Preferences;
 import com.jalnono.main.R;
 import com.jalnono.main.fragment.RoutingManager;
 
@@ -30,7 +33,8 @@ import java.util.Locale;
 
 /**
  * The stored events of a category, filtered by time: "ALL", "PAST" (ended before today) or
- * "INCOMING" (not ended yet). Tapping an event makes it the current one and loads its menu.
+ * "INCOMING" (not ended yet). Tapping an event makes it the current one and loads its menu; the
+ * stored menu opens when no fetch is needed or the fetch fails.
  */
 public class EventsFragment extends BaseFragment implements VolleyResponseListener, IRefreshFilterEventBack {
 
@@ -67,7 +71,12 @@ public class EventsFragment extends BaseFragment implements VolleyResponseListen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String eventId = mEvents.get(position).getId();
                 ORMInfo.getInstance(getContext()).inserEventActual(eventId);
-                VolleyConnector.getInstance(getContext()).addToRequestQueue(MenuService.getCachedRequest(getContext(), EventsFragment.this, eventId));
+                CustomStringRequestContext request = MenuService.getCachedRequest(getContext(), EventsFragment.this, eventId);
+                if (request == null) {
+                    onError(null);
+                } else {
+                    VolleyConnector.getInstance(getContext()).addToRequestQueue(request);
+                }
             }
         });
         onRefreshRequest(mFilter);
@@ -114,5 +123,8 @@ public class EventsFragment extends BaseFragment implements VolleyResponseListen
 
     @Override
     public void onError(String message) {
+        if (isAdded() && ORMMenu.getInstance(getContext()).getMenu(Preferences.getString("eventId", "", getContext())) != null) {
+            RoutingManager.getInstance().openMenuFragment(getFragmentManager(), true);
+        }
     }
 }
