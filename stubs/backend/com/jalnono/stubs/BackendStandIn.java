@@ -175,7 +175,7 @@ public class BackendStandIn {
         if (p.length == 3) {
             switch (p[2]) {
                 case "additional_tabs", "languages", "maps", "days", "rooms", "sessions", "streams", "sponsors",
-                        "sponsors_categories", "banners":
+                        "sponsors_categories":
                     return json(arr(d, p[2]));
                 case "speakers":
                     return json(speakersOfType(d, q.get("type")));
@@ -192,7 +192,7 @@ public class BackendStandIn {
         }
         if (p.length == 4 && p[2].equals("leads")) {
             JsonArray leads = arr(obj(obj(store, "leads"), e), p[3]);
-            if (m.equals("POST") || m.equals("PUT")) {
+            if (m.equals("POST")) {
                 leads.add(pick(b, newId("l"), List.of("attendee_id", "rate", "note")));
             }
             return json(leads);
@@ -333,7 +333,7 @@ public class BackendStandIn {
     private Answer rate(String m, String kind, String user, String target, JsonObject b) {
         String key = kind + "|" + user + "|" + target;
         JsonObject old = rates.get(key);
-        boolean write = m.equals("PUT") || m.equals("POST");
+        boolean write = m.equals("PUT");
         if (old != null && !write) return json(old);
         JsonObject r = new JsonObject();
         r.addProperty("id", old != null ? str(old, "id") : write ? newId("rt") : "0");

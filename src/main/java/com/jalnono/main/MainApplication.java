@@ -1,7 +1,8 @@
 package com.jalnono.main;
 
 import android.app.Application;
-import android.preference.PreferenceManager;
+
+import com.jalnono.eccore.utilities.Preferences;
 
 public class MainApplication extends Application {
 
@@ -21,6 +22,6 @@ public class MainApplication extends Application {
      * The "ismultievent" flag that ClientService writes from the client configuration.
      */
     public boolean isMultievent() {
-        return PreferenceManager.getDefaultSharedPreferences(this).getBoolean("ismultievent", false);
+        return Preferences.getBoolean("ismultievent", false, this);
     }
 }

@@ -7,15 +7,21 @@ import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.jalnono.eccore.connector.VolleyConnector;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
+import com.jalnono.eccore.interfaces.VolleyResponseListenerLike;
 import com.jalnono.eccore.model.User;
 import com.jalnono.eccore.utilities.Preferences;
 import com.jalnono.stubs.BackendStandIn;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -48,16 +54,23 @@ public final class Backend {
         await(() -> finished.contains(request));
     }
 
-    /** Keeps the last answer, code and error a listener was told. */
-    public static class Rec implements VolleyResponseListener {
+    /** Keeps the last answer, code, like id and error a listener was told. */
+    public static class Rec implements VolleyResponseListener, VolleyResponseListenerLike {
         public Object response;
         public int code = -1;
+        public String id;
         public String error;
 
         @Override
         public void onResponse(Object response, int requestCode) {
             this.response = response;
             code = requestCode;
+        }
+
+        @Override
+        public void onResponse(Object response, int requestCode, String id) {
+            onResponse(response, requestCode);
+            this.id = id;
         }
 
         @Override
@@ -72,6 +85,25 @@ public final class Backend {
         user.setEventLoggedIn(eventLoggedIn);
         Preferences.putUser(user, RuntimeEnvironment.getApplication());
         return user;
+    }
+
+    /** The first logged request starting with prefix, URL-decoded. */
+    public static String logged(String prefix) {
+        synchronized (server.requests) {
+            for (String line : server.requests) {
+                if (line.startsWith(prefix)) return URLDecoder.decode(line, StandardCharsets.UTF_8);
+            }
+        }
+        throw new AssertionError("not requested: " + prefix);
+    }
+
+    /** The "id" of each item. */
+    public static List<String> ids(List<?> items) {
+        return items.stream().map(i -> new Gson().toJsonTree(i).getAsJsonObject().get("id").getAsString()).collect(Collectors.toList());
+    }
+
+    public static String alertMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     public static void stop() {

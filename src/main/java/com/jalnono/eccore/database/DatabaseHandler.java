@@ -291,62 +291,201 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // sessions
-    public void insertSessionLike(LikeSession like, String flag) { insertLike(LIKE_SESSION, like.getId(), flag); }
-    public void updateSessionLike(String id, String flag) { updateLike(LIKE_SESSION, id, flag); }
-    public void deleteSessionLike(String id) { deleteLike(LIKE_SESSION, id); }
-    public boolean isSessionFavourite(String id) { return isLiked(LIKE_SESSION, id); }
-    public void insertSessionLikeList(List<LikeSession> list, String flag) { insertLikeList(LIKE_SESSION, list, flag); }
-    public ArrayList<String> getMySessionsString() { return likeIds(LIKE_SESSION, "flag != ?", "2"); }
-    public ArrayList<String> getMySessionsStringToSincro() { return likeIds(LIKE_SESSION, "flag = ?", "1"); }
-    public boolean isAnyFavoriteSessionPending() { return isAnyPending(LIKE_SESSION); }
+    public void insertSessionLike(LikeSession like, String flag) {
+        insertLike(LIKE_SESSION, like.getId(), flag);
+    }
 
-    public ArrayList<LikePostSession> getMySessionsPostStringToSincro() { return likes(LIKE_SESSION, "1", LikePostSession.class); }
-    public ArrayList<LikePostSession> getMySessionDeleteStringToSincro() { return likes(LIKE_SESSION, "2", LikePostSession.class); }
+    public void updateSessionLike(String id, String flag) {
+        updateLike(LIKE_SESSION, id, flag);
+    }
+
+    public void deleteSessionLike(String id) {
+        deleteLike(LIKE_SESSION, id);
+    }
+
+    public boolean isSessionFavourite(String id) {
+        return isLiked(LIKE_SESSION, id);
+    }
+
+    public void insertSessionLikeList(List<LikeSession> list, String flag) {
+        insertLikeList(LIKE_SESSION, list, flag);
+    }
+
+    public ArrayList<String> getMySessionsString() {
+        return likeIds(LIKE_SESSION, "flag != ?", "2");
+    }
+
+    public ArrayList<String> getMySessionsStringToSincro() {
+        return likeIds(LIKE_SESSION, "flag = ?", "1");
+    }
+
+    public boolean isAnyFavoriteSessionPending() {
+        return isAnyPending(LIKE_SESSION);
+    }
+
+    public ArrayList<LikePostSession> getMySessionsPostStringToSincro() {
+        return likes(LIKE_SESSION, "1", LikePostSession.class);
+    }
+
+    public ArrayList<LikePostSession> getMySessionDeleteStringToSincro() {
+        return likes(LIKE_SESSION, "2", LikePostSession.class);
+    }
+
     // speakers
-    public void insertPonentLike(LikePonents like, String flag) { insertLike(LIKE_PONENT, like.getId(), flag); }
-    public void updatePonentLike(String id, String flag) { updateLike(LIKE_PONENT, id, flag); }
-    public void deletePonentsLike(String id) { deleteLike(LIKE_PONENT, id); }
-    public boolean isPonentFavourite(String id) { return isLiked(LIKE_PONENT, id); }
-    public boolean isPonentFavouriteForAddOfflineAndOnline(String id) { return isStored(LIKE_PONENT, id); }
-    public void insertPonentLikeList(List<LikePonents> list, String flag) { insertLikeList(LIKE_PONENT, list, flag); }
-    public ArrayList<String> getMyPonentsString() { return likeIds(LIKE_PONENT, "flag != ?", "2"); }
-    public boolean isAnyFavoritePonentPending() { return isAnyPending(LIKE_PONENT); }
+    public void insertPonentLike(LikePonents like, String flag) {
+        insertLike(LIKE_PONENT, like.getId(), flag);
+    }
 
-    public ArrayList<LikePonents> getMyPonentsPostStringToSincro() { return likes(LIKE_PONENT, "1", LikePonents.class); }
-    public ArrayList<LikePonents> getMyPonentsDeleteStringToSincro() { return likes(LIKE_PONENT, "2", LikePonents.class); }
+    public void updatePonentLike(String id, String flag) {
+        updateLike(LIKE_PONENT, id, flag);
+    }
+
+    public void deletePonentsLike(String id) {
+        deleteLike(LIKE_PONENT, id);
+    }
+
+    public boolean isPonentFavourite(String id) {
+        return isLiked(LIKE_PONENT, id);
+    }
+
+    public boolean isPonentFavouriteForAddOfflineAndOnline(String id) {
+        return isStored(LIKE_PONENT, id);
+    }
+
+    public void insertPonentLikeList(List<LikePonents> list, String flag) {
+        insertLikeList(LIKE_PONENT, list, flag);
+    }
+
+    public ArrayList<String> getMyPonentsString() {
+        return likeIds(LIKE_PONENT, "flag != ?", "2");
+    }
+
+    public boolean isAnyFavoritePonentPending() {
+        return isAnyPending(LIKE_PONENT);
+    }
+
+    public ArrayList<LikePonents> getMyPonentsPostStringToSincro() {
+        return likes(LIKE_PONENT, "1", LikePonents.class);
+    }
+
+    public ArrayList<LikePonents> getMyPonentsDeleteStringToSincro() {
+        return likes(LIKE_PONENT, "2", LikePonents.class);
+    }
+
     // exhibitors
-    public void insertExhibitorLike(LikeExhibitors like, String flag) { insertLike(LIKE_EXHIBITOR, like.getId(), flag); }
-    public void updateExhibitorLike(String id, String flag) { updateLike(LIKE_EXHIBITOR, id, flag); }
-    public void deleteExhibitorsLike(String id) { deleteLike(LIKE_EXHIBITOR, id); }
-    public boolean isExhibitorFavourite(String id) { return isLiked(LIKE_EXHIBITOR, id); }
-    public boolean isExhibitortFavouriteForAddOfflineAndOnline(String id) { return isStored(LIKE_EXHIBITOR, id); }
-    public void insertExhibitorsLikeList(List<LikeExhibitors> list, String flag) { insertLikeList(LIKE_EXHIBITOR, list, flag); }
-    public ArrayList<String> getMyExhibitorsString() { return likeIds(LIKE_EXHIBITOR, "flag != ?", "2"); }
+    public void insertExhibitorLike(LikeExhibitors like, String flag) {
+        insertLike(LIKE_EXHIBITOR, like.getId(), flag);
+    }
 
-    public ArrayList<LikePonents> getMyExhibitorsPostStringToSincro() { return likes(LIKE_EXHIBITOR, "1", LikePonents.class); }
+    public void updateExhibitorLike(String id, String flag) {
+        updateLike(LIKE_EXHIBITOR, id, flag);
+    }
+
+    public void deleteExhibitorsLike(String id) {
+        deleteLike(LIKE_EXHIBITOR, id);
+    }
+
+    public boolean isExhibitorFavourite(String id) {
+        return isLiked(LIKE_EXHIBITOR, id);
+    }
+
+    public boolean isExhibitortFavouriteForAddOfflineAndOnline(String id) {
+        return isStored(LIKE_EXHIBITOR, id);
+    }
+
+    public void insertExhibitorsLikeList(List<LikeExhibitors> list, String flag) {
+        insertLikeList(LIKE_EXHIBITOR, list, flag);
+    }
+
+    public ArrayList<String> getMyExhibitorsString() {
+        return likeIds(LIKE_EXHIBITOR, "flag != ?", "2");
+    }
+
+    public ArrayList<LikePonents> getMyExhibitorsPostStringToSincro() {
+        return likes(LIKE_EXHIBITOR, "1", LikePonents.class);
+    }
+
     // sponsors
-    public void insertSponsorLike(LikeSponsor like, String flag) { insertLike(LIKE_SPONSOR, like.getId(), flag); }
-    public void updateSponsorLike(String id, String flag) { updateLike(LIKE_SPONSOR, id, flag); }
-    public void deleteSponsorLike(String id) { deleteLike(LIKE_SPONSOR, id); }
-    public boolean isSponsorFavourite(String id) { return isLiked(LIKE_SPONSOR, id); }
-    public void insertSponsorLikeList(List<LikeSponsor> list, String flag) { insertLikeList(LIKE_SPONSOR, list, flag); }
-    public ArrayList<String> getMySponsorsString() { return likeIds(LIKE_SPONSOR, "flag != ?", "2"); }
-    public ArrayList<String> getMySponsorsStringToSincro() { return likeIds(LIKE_SPONSOR, "flag = ?", "1"); }
-    public boolean isAnyFavoriteSponsorPending() { return isAnyPending(LIKE_SPONSOR); }
+    public void insertSponsorLike(LikeSponsor like, String flag) {
+        insertLike(LIKE_SPONSOR, like.getId(), flag);
+    }
 
-    public ArrayList<LikeSponsor> getMySponsorsPostStringToSincro() { return likes(LIKE_SPONSOR, "1", LikeSponsor.class); }
-    public ArrayList<LikeSponsor> getMySponsorsDeleteStringToSincro() { return likes(LIKE_SPONSOR, "2", LikeSponsor.class); }
+    public void updateSponsorLike(String id, String flag) {
+        updateLike(LIKE_SPONSOR, id, flag);
+    }
+
+    public void deleteSponsorLike(String id) {
+        deleteLike(LIKE_SPONSOR, id);
+    }
+
+    public boolean isSponsorFavourite(String id) {
+        return isLiked(LIKE_SPONSOR, id);
+    }
+
+    public void insertSponsorLikeList(List<LikeSponsor> list, String flag) {
+        insertLikeList(LIKE_SPONSOR, list, flag);
+    }
+
+    public ArrayList<String> getMySponsorsString() {
+        return likeIds(LIKE_SPONSOR, "flag != ?", "2");
+    }
+
+    public ArrayList<String> getMySponsorsStringToSincro() {
+        return likeIds(LIKE_SPONSOR, "flag = ?", "1");
+    }
+
+    public boolean isAnyFavoriteSponsorPending() {
+        return isAnyPending(LIKE_SPONSOR);
+    }
+
+    public ArrayList<LikeSponsor> getMySponsorsPostStringToSincro() {
+        return likes(LIKE_SPONSOR, "1", LikeSponsor.class);
+    }
+
+    public ArrayList<LikeSponsor> getMySponsorsDeleteStringToSincro() {
+        return likes(LIKE_SPONSOR, "2", LikeSponsor.class);
+    }
+
     // attendees
-    public void insertAttendeeLike(LikeAttendees like, String flag) { insertLike(LIKE_ATTENDEE, like.getId(), flag); }
-    public void updateAttendeeLike(String id, String flag) { updateLike(LIKE_ATTENDEE, id, flag); }
-    public void deleteAttendeeLike(String id) { deleteLike(LIKE_ATTENDEE, id); }
-    public boolean isAttendeeFavourite(String id) { return isLiked(LIKE_ATTENDEE, id); }
-    public void insertAttendeeLikeList(List<LikeAttendees> list, String flag) { insertLikeList(LIKE_ATTENDEE, list, flag); }
-    public ArrayList<String> getMyAttendeeString() { return likeIds(LIKE_ATTENDEE, "flag != ?", "2"); }
-    public ArrayList<String> getMyAttendeeStringToSincro() { return likeIds(LIKE_ATTENDEE, "flag = ?", "1"); }
-    public boolean isAnyFavoriteAttendeePending() { return isAnyPending(LIKE_ATTENDEE); }
+    public void insertAttendeeLike(LikeAttendees like, String flag) {
+        insertLike(LIKE_ATTENDEE, like.getId(), flag);
+    }
 
-    public ArrayList<LikeAttendees> getMyAttendeesPostStringToSincro() { return likes(LIKE_ATTENDEE, "1", LikeAttendees.class); }
-    public ArrayList<LikeAttendees> getMyAttendeesDeleteStringToSincro() { return likes(LIKE_ATTENDEE, "2", LikeAttendees.class); }
+    public void updateAttendeeLike(String id, String flag) {
+        updateLike(LIKE_ATTENDEE, id, flag);
+    }
+
+    public void deleteAttendeeLike(String id) {
+        deleteLike(LIKE_ATTENDEE, id);
+    }
+
+    public boolean isAttendeeFavourite(String id) {
+        return isLiked(LIKE_ATTENDEE, id);
+    }
+
+    public void insertAttendeeLikeList(List<LikeAttendees> list, String flag) {
+        insertLikeList(LIKE_ATTENDEE, list, flag);
+    }
+
+    public ArrayList<String> getMyAttendeeString() {
+        return likeIds(LIKE_ATTENDEE, "flag != ?", "2");
+    }
+
+    public ArrayList<String> getMyAttendeeStringToSincro() {
+        return likeIds(LIKE_ATTENDEE, "flag = ?", "1");
+    }
+
+    public boolean isAnyFavoriteAttendeePending() {
+        return isAnyPending(LIKE_ATTENDEE);
+    }
+
+    public ArrayList<LikeAttendees> getMyAttendeesPostStringToSincro() {
+        return likes(LIKE_ATTENDEE, "1", LikeAttendees.class);
+    }
+
+    public ArrayList<LikeAttendees> getMyAttendeesDeleteStringToSincro() {
+        return likes(LIKE_ATTENDEE, "2", LikeAttendees.class);
+    }
+
     //endregion
 }

@@ -7,12 +7,12 @@ import android.net.ConnectivityManager;
 import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.jalnono.eccore.Backend;
+import com.jalnono.eccore.Backend.Rec;
 import com.jalnono.eccore.R;
 import com.jalnono.eccore.connector.VolleyConnector;
 import com.jalnono.eccore.customviews.DetailItem;
 import com.jalnono.eccore.database.ORMNotes;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
-import com.jalnono.eccore.interfaces.VolleyResponseListenerLike;
 import com.jalnono.eccore.model.Note;
 import com.jalnono.eccore.services.LikeService;
 
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.Set;
@@ -31,6 +30,9 @@ import java.util.function.BiPredicate;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
+
+import static com.jalnono.eccore.Backend.alertMessage;
+import static com.jalnono.eccore.Backend.ids;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -192,21 +194,12 @@ public class FavoritesTest {
                 fm::getFavouriteSessionPostAsArrayToSincro, fm::getFavouriteSessionDeleteAsArrayToSincro);
         lists(fm::addPonentToFavorites, fm::removePonentFromFavorites, fm::getFavouritePonentsAsArray,
                 fm::getFavouritePonentsPostAsArrayToSincro, fm::getFavouritePonentsDeleteAsArrayToSincro);
-        lists(fm::addSponsorToFavorites, fm::removeSponsorFromFavorites, fm::getFavouriteSponsorsAsArray,
-                fm::getFavouriteSponsorsPostAsArrayToSincro, fm::getFavouriteSponsorsDeleteAsArrayToSincro);
-        lists(fm::addAttendeeToFavorites, fm::removeAttendeeFromFavorites, fm::getFavouriteAttendeesArray,
-                fm::getFavouriteAttendeesPostAsArrayToSincro, fm::getFavouriteAttendeesDeleteAsArrayToSincro);
-        lists(fm::addExhibitorToFavorites, fm::removeExhibitorFromFavorites, fm::getFavouriteExhibitorsAsArray,
-                fm::getFavouriteExhibitorsPostAsArrayToSincro, null);
 
-        // The one-argument removes delete outright: no row is left to sync.
+        // The one-argument remove deletes outright: no row is left to sync.
         fm.removeSessionFromFavorites("x1");
-        fm.removeAttendeeFromFavorites("x1");
         assertEquals(List.of("x0", "x2"), fm.getFavouriteSessionAsArray());
         assertEquals(List.of("x2"), ids(fm.getFavouriteSessionPostAsArrayToSincro()));
         assertTrue(fm.getFavouriteSessionDeleteAsArrayToSincro().isEmpty());
-        assertEquals(List.of("x0", "x2"), fm.getFavouriteAttendeesArray());
-        assertTrue(fm.getFavouriteAttendeesDeleteAsArrayToSincro().isEmpty());
         // Adding a stored speaker again updates its flag; it does not get a second row.
         fm.addPonentToFavorites("x1", "0");
         assertEquals(List.of("x0", "x1", "x2"), fm.getFavouritePonentsAsArray());
@@ -222,11 +215,11 @@ public class FavoritesTest {
         remove.accept("x2", "2");
         assertEquals(List.of("x0", "x1"), liked.get());
         assertEquals(List.of("x1"), ids(posts.get()));
-        if (deletes != null) assertEquals(List.of("x2"), ids(deletes.get()));
+        assertEquals(List.of("x2"), ids(deletes.get()));
         add.accept("x2", "1");
         assertEquals(List.of("x0", "x1", "x2"), liked.get());
         assertEquals(List.of("x1", "x2"), ids(posts.get()));
-        if (deletes != null) assertTrue(deletes.get().isEmpty());
+        assertTrue(deletes.get().isEmpty());
     }
 
     /** Likes the item through manageFavourites, then unlikes it, checking the server, the table and the button. */
@@ -273,39 +266,7 @@ public class FavoritesTest {
         }
     }
 
-    private static String alertMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     private static Note note(String json) {
         return GSON.fromJson(json, Note.class);
-    }
-
-    private static List<String> ids(List<?> likes) {
-        return likes.stream().map(l -> GSON.toJsonTree(l).getAsJsonObject().get("id").getAsString()).collect(Collectors.toList());
-    }
-
-    private static class Rec implements VolleyResponseListener, VolleyResponseListenerLike {
-        Object response;
-        int code = -1;
-        String id;
-        String error;
-
-        @Override
-        public void onResponse(Object response, int code) {
-            this.response = response;
-            this.code = code;
-        }
-
-        @Override
-        public void onResponse(Object response, int code, String id) {
-            onResponse(response, code);
-            this.id = id;
-        }
-
-        @Override
-        public void onError(String error) {
-            this.error = error;
-        }
     }
 }

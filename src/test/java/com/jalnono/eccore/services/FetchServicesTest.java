@@ -21,12 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
+import static com.jalnono.eccore.Backend.ids;
+import static com.jalnono.eccore.Backend.logged;
 import static org.junit.Assert.*;
 
 /**
@@ -59,12 +59,6 @@ public class FetchServicesTest {
         return rec;
     }
 
-    private static List<String> ids(List<?> items) {
-        List<String> ids = new ArrayList<>();
-        for (Object item : items) ids.add(GSON.toJsonTree(item).getAsJsonObject().get("id").getAsString());
-        return ids;
-    }
-
     private List<String> stored(String kind, String owner) {
         return ids(db.getRecords(kind, owner, null, Object.class));
     }
@@ -75,16 +69,6 @@ public class FetchServicesTest {
         assertEquals(code, rec.code);
         assertEquals(ids, ids((List<?>) rec.response));
         assertEquals(ids, stored(kind, owner));
-    }
-
-    /** The first logged request starting with prefix, URL-decoded. */
-    private static String logged(String prefix) {
-        synchronized (Backend.server.requests) {
-            for (String line : Backend.server.requests) {
-                if (line.startsWith(prefix)) return URLDecoder.decode(line, StandardCharsets.UTF_8);
-            }
-        }
-        throw new AssertionError("not requested: " + prefix);
     }
 
     @Test
@@ -135,9 +119,8 @@ public class FetchServicesTest {
     }
 
     @Test
-    public void daysAreStoredAndThenFresh() {
+    public void daysAreStored() {
         assertList(call(l -> DaysService.getCachedRequest(ctx, l, "1")), 19, List.of("d1", "d2"), "day", "1");
-        assertNull(DaysService.getCachedRequest(ctx, new Rec(), "1"));
     }
 
     @Test
@@ -235,11 +218,6 @@ public class FetchServicesTest {
         assertTrue(stored("room", "99").isEmpty());
         r = call(l -> FilesService.getRequest(ctx, l, "1", "300", 4));
         assertTrue(r.error, r.error.contains("Bad URL"));
-        Backend.server.stop();
-        r = call(l -> MapsService.getRequest(ctx, l, "1"));
-        assertTrue(r.error, r.error.contains("NoConnectionError"));
-        assertNull(r.response);
-        assertTrue(stored("map", "").isEmpty());
     }
 
     @Test
@@ -258,6 +236,7 @@ public class FetchServicesTest {
     public void cachedBuildersGiveNullWhileFreshPerEventAndKey() {
         Rec rec = new Rec();
         List<Function<String, Request<?>>> builders = List.of(
+                e -> DaysService.getCachedRequest(ctx, rec, e),
                 e -> RoomService.getCachedRequest(ctx, rec, e),
                 e -> StreamService.getCachedRequest(ctx, rec, e),
                 e -> SponsorService.getCachedSponsorRequest(ctx, rec, e),

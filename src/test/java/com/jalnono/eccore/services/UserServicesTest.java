@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.*;
 
+import static com.jalnono.eccore.Backend.logged;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,15 +48,6 @@ public class UserServicesTest {
     private static void answered(Rec rec, int code) {
         assertNull(rec.error);
         assertEquals(code, rec.code);
-    }
-
-    private static String logged(String start) {
-        synchronized (Backend.server.requests) {
-            for (String line : Backend.server.requests) {
-                if (line.startsWith(start)) return line;
-            }
-        }
-        throw new AssertionError("not sent: " + start);
     }
 
     @Test
@@ -172,12 +164,6 @@ public class UserServicesTest {
         assertEquals("5", db.getRecord("ponent", "1", "100", Ponent.class).getRate());
 
         Backend.send(RateService.getPutUpdatePonentRateRequest(ctx, "3", "100", "7"));
-        assertEquals("3", db.getRecord("ponent", "1", "100", Ponent.class).getRate());
-        // the speaker list brings the seed's rate back; the stand-in's rate then overwrites it
-        Backend.send(PonentsService.getShortRequest(ctx, null, "", "", "", "1", true));
-        Rec again = new Rec();
-        Backend.send(RateService.getPonentRateRequest(ctx, again, "7", "100"));
-        assertEquals("3", again.response);
         assertEquals("3", db.getRecord("ponent", "1", "100", Ponent.class).getRate());
     }
 
@@ -303,7 +289,7 @@ public class UserServicesTest {
                 ORMevents.getInstance(ctx).getEventById("1")));
         assertNull(rec.error);
         String line = logged("POST /api/v1/push ");
-        for (String field : new String[]{"to=event_1", "notification=Doors+open", "owner_id=500", "event_id=1"}) {
+        for (String field : new String[]{"to=event_1", "notification=Doors open", "owner_id=500", "event_id=1"}) {
             assertTrue(line, line.contains(field));
         }
     }

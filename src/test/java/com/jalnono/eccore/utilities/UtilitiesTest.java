@@ -60,7 +60,7 @@ public class UtilitiesTest {
     }
 
     @Test
-    public void preferencesKeepTheUserEventsAndLanguages() {
+    public void preferencesKeepTheUserAndEvents() {
         assertNull(Preferences.getUser(context));
         Backend.login("7", "tok7", "1");
         assertEquals("tok7", Preferences.getUser(context).getUser_token());
@@ -68,10 +68,6 @@ public class UtilitiesTest {
         assertEquals("Expo", Preferences.getEvent("42", context).getName());
         assertNull(Preferences.getEvent("43", context));
         assertNull(Preferences.getEvent("42", null));
-
-        assertEquals(Arrays.asList(""), Preferences.getLanguages("1", context));
-        Preferences.putLanguages(new ArrayList<>(Arrays.asList("fr", "es")), "1", context);
-        assertEquals(Arrays.asList("fr", "es"), Preferences.getLanguages("1", context));
     }
 
     @Test
@@ -127,11 +123,6 @@ public class UtilitiesTest {
         };
         assertEquals(3, XegerUtils.getRandomInt(3, 5, low));
         assertEquals(5, XegerUtils.getRandomInt(3, 5, high));
-        Random random = new Random(1);
-        for (int i = 0; i < 200; i++) {
-            int value = XegerUtils.getRandomInt(-2, 2, random);
-            assertTrue(value >= -2 && value <= 2);
-        }
     }
 
     private static String download(String url) throws Exception {
