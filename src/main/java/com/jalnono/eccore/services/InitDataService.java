@@ -33,6 +33,8 @@ public class InitDataService {
                     String keyString = response.keys().next();
                     System.out.println(response.get(keyString));
                     final Initdata client = new Gson().fromJson(String.valueOf(response.get(keyString)),Initdata.class);
+
+                    responseListener.onResponse(client, 5);
                 } catch (Exception e) {
                     System.out.println(e.toString());
                     responseListener.onError(e.toString());

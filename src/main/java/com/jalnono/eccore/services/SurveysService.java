@@ -109,6 +109,9 @@ public class SurveysService extends BaseService {
                             }.getType();
                             Survey mSurveys = gson.fromJson(response.toString(), type);
 
+                            if(responseListener!=null)
+                            responseListener.onResponse(mSurveys.getShowSurvey(), 6);
+
                         } catch (Exception e) {
 
                             if(responseListener!=null)
@@ -246,8 +249,8 @@ public class SurveysService extends BaseService {
     public static void getEventHasSurveys(final Context mContext,final VolleyResponseListener mListener,final String eventId) {
 
         if (!eventId.equals("")) {
-            // All three requests share mListener; the session and speaker checks both answer with
-            // code 6, in whatever order the queue completes them.
+            // All three requests share mListener; the session, speaker and post-event checks all
+            // answer with code 6, in whatever order the queue completes them.
             VolleyConnector.getInstance(mContext).getRequestQueue().add(getEventSessionSurveysRequest(mContext, mListener, eventId, true));
             VolleyConnector.getInstance(mContext).getRequestQueue().add(getEventSessionSurveysRequest(mContext, mListener, eventId, false));
             VolleyConnector.getInstance(mContext).getRequestQueue().add(gethasPostEventSurveysRequest(mContext, mListener, eventId));

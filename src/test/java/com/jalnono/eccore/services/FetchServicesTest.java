@@ -10,6 +10,7 @@ import com.jalnono.eccore.connector.VolleyConnector;
 import com.jalnono.eccore.database.DatabaseHandler;
 import com.jalnono.eccore.database.ORMevents;
 import com.jalnono.eccore.model.ConfigApp;
+import com.jalnono.eccore.model.Initdata;
 import com.jalnono.eccore.model.Meeting;
 import com.jalnono.eccore.model.Ponent;
 import com.jalnono.eccore.model.User;
@@ -98,11 +99,13 @@ public class FetchServicesTest {
     }
 
     @Test
-    public void initDataParsesItsFirstKeyWithoutTelling() {
+    public void initDataIsParsedFromItsFirstKeyAndHandedOn() {
         Rec r = call(l -> InitDataService.getRequest(ctx, l));
         logged("GET /api/json/get/bVoEAHtjuG");
         assertNull(r.error);
-        assertNull(r.response);
+        assertEquals(5, r.code);
+        assertTrue(r.response instanceof Initdata);
+        assertEquals("{\"version\":\"3\"}", GSON.toJson(r.response));
     }
 
     @Test

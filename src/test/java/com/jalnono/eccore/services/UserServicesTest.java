@@ -196,7 +196,8 @@ public class UserServicesTest {
         assertEquals(true, sessions.response);
         answered(speakers, 6);
         assertEquals(false, speakers.response);
-        assertNull(post.error);
+        answered(post, 6);
+        assertEquals(true, post.response);
         assertTrue(logged("GET /api/v1/events/1/have_post_event_survey?").contains("user_token=tok7"));
         answered(page, 24);
         assertEquals("web", page.response);
