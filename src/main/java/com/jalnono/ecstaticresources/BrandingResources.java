@@ -20,9 +20,9 @@ public class BrandingResources {
      * The %s marks are format slots, filled left to right; the number of arguments must match
      * them.
      */
-    public static final String URL_PATH_MENU = URL_PATH + "/apps/69/menu/%s";
+    public static final String URL_PATH_MENU = URL_PATH + "apps/69/menu/%s";
     public static final String URL_PICS_PATH = URL_BRANDING_PATH;
-    public static final String URL_PATH_CONFIGURATION = URL_PATH + "/apps/69";
+    public static final String URL_PATH_CONFIGURATION = URL_PATH + "apps/69";
     /**
      * APP_ID repeats the app number written into URL_PATH_MENU and URL_PATH_CONFIGURATION;
      * switching app means changing all three.
@@ -37,7 +37,7 @@ public class BrandingResources {
      */
     public static final String URL_PATH_EVENTS_BY_ID = URL_PATH + "events/%s";
     public static final String URL_PATH_MAPS = URL_PATH + "events/%s/maps";
-    public static final String URL_PATH_ATTENDEE_INFO = URL_PATH + "/events/%s/attendees/%s";
+    public static final String URL_PATH_ATTENDEE_INFO = URL_PATH + "events/%s/attendees/%s";
     public static final String URL_PATH_ATTENDEES = URL_PATH + "events/%s/attendees";
     public static final String URL_PATH_BANNER = URL_PATH + "apps/events/%s/banners";
     public static final String URL_PATH_CATEGORY_EVENTS = URL_PATH + "categories_events";

@@ -95,7 +95,7 @@ public class AppTest {
         assertFalse(MainApplication.getCurrent().isMultievent());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("hasCategories", false));
         // the single unstored event is fetched before the categories; the screen then asks for the configured events
-        assertEquals(Arrays.asList("/api/v1//apps/69", "/api/v1/events", "/api/v1/categories_events", "/api/v1/events"), requestPaths());
+        assertEquals(Arrays.asList("/api/v1/apps/69", "/api/v1/events", "/api/v1/categories_events", "/api/v1/events"), requestPaths());
         assertTrue(Backend.server.requests.get(1).contains("id_where_in=1 "));
         assertTrue(Backend.server.requests.get(3).contains("id_where_in=1%2C2"));
         assertEquals(2, ORMevents.getInstance(context).getEventsList().size());

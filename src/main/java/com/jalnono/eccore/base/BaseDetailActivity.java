@@ -66,7 +66,7 @@ public class BaseDetailActivity extends AppCompatActivity {
 
 
         ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null && getLocalClassName() != "SplashActivity") {
+        if (actionBar != null && !getLocalClassName().equals("SplashActivity")) {
             actionBar.setDisplayShowHomeEnabled(false);
             actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setCustomView(R.layout.custom_actionbar);

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a User with the token sent under the JSON key userToken. The constructor requires a
- * non-null user.
+ * non-null user, and takes the user's token.
  */
 public class UserInfo {
     User user;
@@ -15,7 +15,7 @@ public class UserInfo {
 
     public UserInfo(User user) {
         this.user = user;
-        user.setUser_token(getUser_token());
+        setUser_token(user.getUser_token());
     }
 
 

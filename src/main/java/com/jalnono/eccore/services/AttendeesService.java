@@ -31,6 +31,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Builds Volley requests against the attendees endpoints. Requests are returned, not queued. Each
@@ -297,7 +298,7 @@ public class AttendeesService extends BaseService {
         new JSONObject();
 
         new DatabaseHandler(mContext);
-        String url = String.format("https://api.conference-hub.example/api/v1//events/%s/attendees/%s", eventId, attendeeId);
+        String url = String.format("https://api.conference-hub.example/api/v1/events/%s/attendees/%s", eventId, attendeeId);
         HashMap<String, String> parameters = new HashMap<>();
         User user = ORMUser.getInstance(mContext).getUser();
         if (user != null) {
@@ -309,17 +310,21 @@ public class AttendeesService extends BaseService {
                     @Override
                     public void onResponse(String response) {
 
-                        // Nothing here catches exceptions, so malformed JSON throws out of the
-                        // listener. An empty body makes Gson return null, and getQr_code then
-                        // throws.
-                        Gson gson = new Gson();
-                        Type listType = new TypeToken<Attendee>() {
-                        }.getType();
-                        Attendee records = (Attendee) gson.fromJson(response, listType);
+                        // Malformed JSON, or an empty body that makes Gson return null, reaches
+                        // onError with the exception text.
+                        try {
+                            Gson gson = new Gson();
+                            Type listType = new TypeToken<Attendee>() {
+                            }.getType();
+                            Attendee records = (Attendee) gson.fromJson(response, listType);
 
-                        ORMUser.getInstance(mContext).updateUserQR(records.getQr_code(), records.getUser_id());
+                            ORMUser.getInstance(mContext).updateUserQR(records.getQr_code(), records.getUser_id());
 
-                        responseListener.onResponse(records, 0);
+                            responseListener.onResponse(records, 0);
+                        } catch (Exception ex) {
+                            System.out.println(ex.toString());
+                            responseListener.onError(ex.toString());
+                        }
                     }
                 },
 
@@ -365,22 +370,28 @@ public class AttendeesService extends BaseService {
                         @Override
                         public void onResponse(String response) {
 
-                            // A body that contains the text "status" anywhere is treated as an
-                            // error object and reported with the localized login error. Any other
-                            // body must parse as a Registration list, which is reported with code
-                            // 23.
-                            if (!response.contains("status")) {
-                                Gson gson = new Gson();
-                                Type listType = new TypeToken<List<Registration>>() {
-                                }.getType();
-                                ArrayList<Registration> records = (ArrayList<Registration>) gson.fromJson(response.toString(), listType);
+                            // An object with a "status" key is the server's error answer and is
+                            // reported with the localized login error. Any other body must parse
+                            // as a Registration list, which is reported with code 23; one that
+                            // does not reaches onError with the exception text.
+                            try {
+                                Object body = new JSONTokener(response).nextValue();
+                                if (!(body instanceof JSONObject && ((JSONObject) body).has("status"))) {
+                                    Gson gson = new Gson();
+                                    Type listType = new TypeToken<List<Registration>>() {
+                                    }.getType();
+                                    ArrayList<Registration> records = (ArrayList<Registration>) gson.fromJson(response.toString(), listType);
 
-                                new DatabaseHandler(mContext);
-                                ORMRegistration.getInstance(mContext).insertRegistrationList(records, attendeId);
+                                    new DatabaseHandler(mContext);
+                                    ORMRegistration.getInstance(mContext).insertRegistrationList(records, attendeId);
 
-                                responseListener.onResponse(records, 23);
-                            } else {
-                                responseListener.onError(mContext.getString(R.string.error_on_login));
+                                    responseListener.onResponse(records, 23);
+                                } else {
+                                    responseListener.onError(mContext.getString(R.string.error_on_login));
+                                }
+                            } catch (Exception ex) {
+                                System.out.println(ex.toString());
+                                responseListener.onError(ex.toString());
                             }
                         }
                     },

@@ -34,12 +34,10 @@ public class ChatService extends BaseService {
      */
     public static CustomStringRequestContext getCachedRequest(final Context mContext, final VolleyResponseListener responseListener, String eventId, String currentlyLoggedUser) {
         CustomStringRequestContext request = null;
-        // The timestamp is written as soon as the request is built, before any response. A failed
-        // or never-queued request therefore still counts as a refresh until doRefreshTable deems
-        // the table stale again. A null return means the cached chats need no refresh.
+        // The timestamp is written once the chats are stored, so a failed or never-queued request
+        // leaves them due. A null return means the cached chats need no refresh.
         if (ORMCache.getInstance(mContext).doRefreshTable("C_GRUPALCHAT", eventId)) {
             request = getRequest(mContext, responseListener, eventId, currentlyLoggedUser);
-            ORMCache.getInstance(mContext).inserTimestampActual("C_GRUPALCHAT", eventId);
         }
         return request;
     }
@@ -61,6 +59,7 @@ public class ChatService extends BaseService {
                             ArrayList<ChatGroup> records = (ArrayList<ChatGroup>) gson.fromJson(response.toString(), listType);
 
                             ORMCharGrupal.getInstance(context).insertChatsGroupList(records, eventId, currentlyLoggedUser);
+                            ORMCache.getInstance(context).inserTimestampActual("C_GRUPALCHAT", eventId);
                             // onResponse fires only for a non-null list, with code 35. A null
                             // parse result, as from an empty body, never reaches it.
                             if (responseListener != null && records != null)

@@ -95,7 +95,7 @@ public class ClientService extends BaseService {
             }
         };
 
-        CustomJsonRequestContext request = new CustomJsonRequestContext( mContext ,Request.Method.GET,"https://apm.service.example/api/v1//apps/69",null,responseListener,response,error);
+        CustomJsonRequestContext request = new CustomJsonRequestContext( mContext ,Request.Method.GET,"https://apm.service.example/api/v1/apps/69",null,responseListener,response,error);
         request.setPriority(Request.Priority.HIGH);
         return request;
     }

@@ -49,7 +49,7 @@ public class ConfigService {
             }
         };
 
-        CustomJsonRequest request = new CustomJsonRequest(Request.Method.GET,"http://www.json-generator.com/api/json/get/bHDCBHXwUi?indent=2",null,responseListener,response,error);
+        CustomJsonRequest request = new CustomJsonRequest(Request.Method.GET,"https://www.json-generator.com/api/json/get/bHDCBHXwUi?indent=2",null,responseListener,response,error);
         // High priority lets Volley serve this ahead of normal requests in the same queue.
         request.setPriority(Request.Priority.HIGH);
         return request;

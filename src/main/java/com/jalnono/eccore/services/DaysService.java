@@ -28,14 +28,13 @@ public class DaysService extends BaseService {
 
     /**
      * Returns null when the cache reports C_DAYS for this event as fresh, so callers must check
-     * before queuing. The timestamp is written as soon as the request is built, before any answer
-     * arrives.
+     * before queuing. The timestamp is written once an answer has been stored, so a failed or
+     * unsent request leaves the days due.
      */
     public  static  CustomJsonArrayRequestContext getCachedRequest(Context mContext, final VolleyResponseListener responseListener , final String mEventId){
         CustomJsonArrayRequestContext performer = null ;
         if (ORMCache.getInstance(mContext).doRefreshTable("C_DAYS", mEventId)){
             performer = getRequest( mContext,  responseListener, mEventId);
-            ORMCache.getInstance(mContext ).inserTimestampActual("C_DAYS", mEventId);
         }
         return performer;
     }
@@ -58,6 +57,7 @@ public class DaysService extends BaseService {
                     // Days are stored under eventId before the listener is told, then answered
                     // with code 19.
                     dbSpeaker.insertDaysList(dayList,eventId);
+                    ORMCache.getInstance(mContext).inserTimestampActual("C_DAYS", eventId);
                     responseListener.onResponse(dayList, 19);
                 } catch (Exception e) {
                     System.out.println(e.toString());

@@ -52,7 +52,7 @@ public class InitDataService {
 
         // Built without mContext, unlike the request types that take a Context. High priority lets
         // it run ahead of normal requests.
-        CustomJsonRequest request = new CustomJsonRequest(Request.Method.GET,"http://www.json-generator.com/api/json/get/bVoEAHtjuG?indent=2",null,responseListener,response,error);
+        CustomJsonRequest request = new CustomJsonRequest(Request.Method.GET,"https://www.json-generator.com/api/json/get/bVoEAHtjuG?indent=2",null,responseListener,response,error);
         request.setPriority(Request.Priority.HIGH);
         return request;
     }

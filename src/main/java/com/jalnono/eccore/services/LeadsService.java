@@ -266,7 +266,7 @@ public class LeadsService extends BaseService{
 
         JSONObject jsonBody = new JSONObject();
         try {
-            jsonBody.put("user_id", user.getId());
+            jsonBody.put("user_id", userId);
             jsonBody.put("note", textNote);
             jsonBody.put("resource_type", resourceType);
             jsonBody.put("resource_id", resourceId);
@@ -342,18 +342,20 @@ public class LeadsService extends BaseService{
         }
 
         String userId = "";
+        String userToken = "";
 
 
         User user = mDatabaseHandler.getUser();
         if (user != null && user.getId() != null && user.getUser_token() != null) {
             userId = user.getId();
+            userToken = user.getUser_token();
         } else {
             responseListener.onError("USER ERROR");
         }
 
         String listEvent = "https://apm.service.example/api/v1/users/" + userId + "/notes/" + note_id;
         // Both tokens travel in the query string because this request sets no headers.
-        listEvent = listEvent + "?access_token=" + ORMToken.getInstance(context).getToken() + "&user_token=" + user.getUser_token();
+        listEvent = listEvent + "?access_token=" + ORMToken.getInstance(context).getToken() + "&user_token=" + userToken;
 
         CustomJsonRequest request = new CustomJsonRequest(Request.Method.PUT, listEvent, params, responseListener, new Response.Listener<JSONObject>() {
             @Override

@@ -69,11 +69,9 @@ public class LikeService extends BaseService {
 
         if(ORMCache.getInstance(mContext).doRefreshTable("C_LIKES_SESSIONS",event_id))
         {
+            // The refresh time is stored once the fetched likes are stored, so a fetch that fails,
+            // is never sent or is not built at all leaves the table due.
             jsonObjReq = getSessionLikeRequest(mContext, responseListener,event_id);
-            // The refresh time is stored as soon as the request object is built, before it is sent
-            // or answered. It is stored even when the builder returned null. A fetch that later
-            // fails still counts as a refresh until ORMCache next allows one.
-            ORMCache.getInstance(mContext).inserTimestampActual("C_LIKES_SESSIONS", event_id);
         }
         return jsonObjReq;
     }
@@ -94,7 +92,6 @@ public class LikeService extends BaseService {
         if(ORMCache.getInstance(mContext).doRefreshTable("C_LIKES_ATTENDEES",event_id))
         {
             jsonObjReq = getAttendeeLikeRequest(mContext, responseListener,event_id);
-            ORMCache.getInstance(mContext).inserTimestampActual("C_LIKES_ATTENDEES", event_id);
         }
         return jsonObjReq;
     }
@@ -112,7 +109,6 @@ public class LikeService extends BaseService {
         if(ORMCache.getInstance(mContext).doRefreshTable("C_LIKES_SPEAKERS",event_id))
         {
             jsonObjReq = getPonentsLikeRequest(mContext, responseListener,event_id);
-            ORMCache.getInstance(mContext).inserTimestampActual("C_LIKES_SPEAKERS", event_id);
         }
         return jsonObjReq;
     }
@@ -131,7 +127,6 @@ public class LikeService extends BaseService {
         if(ORMCache.getInstance(mContext).doRefreshTable("C_LIKES_EXHIBITORS",event_id))
         {
             jsonObjReq = getExhibitorsLikeRequest(mContext, responseListener,event_id);
-            ORMCache.getInstance(mContext).inserTimestampActual("C_LIKES_EXHIBITORS", event_id);
         }
         return jsonObjReq;
     }
@@ -150,7 +145,6 @@ public class LikeService extends BaseService {
         if(ORMCache.getInstance(mContext).doRefreshTable("C_LIKES_SPONSORS",event_id))
         {
             jsonObjReq = getSponsorsLikeRequest(mContext, responseListener,event_id);
-            ORMCache.getInstance(mContext).inserTimestampActual("C_LIKES_SPONSORS", event_id);
         }
         return jsonObjReq;
     }
@@ -197,6 +191,7 @@ public class LikeService extends BaseService {
                     // The "0" flag matches the one getPostLikeRequest writes to FavoriteManager
                     // once the server confirms a like, while offline likes are written with "1".
                     ldh.insertSessionLikeList(listLikes,"0");
+                    ORMCache.getInstance(mContext).inserTimestampActual("C_LIKES_SESSIONS", event_id);
                     // Every like-list fetch reports 3 as the second argument. Listeners can tell
                     // the lists apart only by their element type.
                     if(responseListener!= null) responseListener.onResponse(listLikes, 3);
@@ -280,6 +275,7 @@ public class LikeService extends BaseService {
                     ArrayList<LikePonents> listLikes = gson.fromJson(response.toString(), listType);
                     DatabaseHandler ldh = new DatabaseHandler(mContext);
                     ldh.insertPonentLikeList(listLikes, "0");
+                    ORMCache.getInstance(mContext).inserTimestampActual("C_LIKES_SPEAKERS", event_id);
                     // Called inside the try, so an exception the listener throws is reported back
                     // to it through onError.
                     responseListener.onResponse(listLikes, 3);
@@ -355,6 +351,7 @@ public class LikeService extends BaseService {
                     ArrayList<LikeExhibitors> listLikes = gson.fromJson(response.toString(), listType);
                     DatabaseHandler ldh = new DatabaseHandler(mContext);
                     ldh.insertExhibitorsLikeList(listLikes, "0");
+                    ORMCache.getInstance(mContext).inserTimestampActual("C_LIKES_EXHIBITORS", event_id);
                     responseListener.onResponse(listLikes, 3);
 
                 } catch (Exception e) {
@@ -408,6 +405,7 @@ public class LikeService extends BaseService {
                     ArrayList<LikeSponsor> listLikes = gson.fromJson(response.toString(), listType);
                     DatabaseHandler ldh = new DatabaseHandler(mContext);
                     ldh.insertSponsorLikeList(listLikes, "0");
+                    ORMCache.getInstance(mContext).inserTimestampActual("C_LIKES_SPONSORS", event_id);
                     responseListener.onResponse(listLikes, 3);
 
                 } catch (Exception e) {
@@ -477,6 +475,7 @@ public class LikeService extends BaseService {
                     ArrayList<LikeAttendees> listLike = gson.fromJson(response.toString(), listType);
                     DatabaseHandler localDataBase = new DatabaseHandler(mContext);
                     ORMAttendee.getInstance(mContext).insertAttendeeLikeList(listLike,"0");
+                    ORMCache.getInstance(mContext).inserTimestampActual("C_LIKES_ATTENDEES", event_id);
                     responseListener.onResponse(listLike, 3);
 
                 } catch (Exception e) {
@@ -1251,12 +1250,12 @@ public class LikeService extends BaseService {
         HashMap<String, String> params = new HashMap<String, String>();
         if (user != null) params.put("user_id", user.getId());
 
-        // Offline, only operation type 1 touches local state. Every type reports "NOT CONNECTION
-        // ERROR" and no request is built. An online deletion never updates FavoriteManager in this
-        // method.
+        // Offline, only operation type 3, the speaker unlike, touches local state. Every type
+        // reports "NOT CONNECTION ERROR" and no request is built. An online deletion never updates
+        // FavoriteManager in this method.
         if(Utils.isOnline(mContext) == false ){
 
-            if (operationType == 1){FavoriteManager.getInstance(mContext).removePonentFromFavorites(id_object);}
+            if (operationType == 3){FavoriteManager.getInstance(mContext).removePonentFromFavorites(id_object);}
             responseListener.onError("NOT CONNECTION ERROR");return null;
 
             }

@@ -101,9 +101,8 @@ public class MenuService extends BaseService {
     public static CustomStringRequestContext getRequest(final Context mContext, final VolleyResponseListener responseListener,
                                                         String uuid, final String eventId) {
 
-        // For example, eventId "12" gives .../api/v1//apps/YOUR_APP_ID/menu/12, with the double
-        // slash kept as written.
-        String listEvent = String.format("https://apm.service.example/api/v1//apps/YOUR_APP_ID/menu/%s", eventId);
+        // For example, eventId "12" gives .../api/v1/apps/YOUR_APP_ID/menu/12.
+        String listEvent = String.format("https://apm.service.example/api/v1/apps/YOUR_APP_ID/menu/%s", eventId);
 
 
         CustomStringRequestContext request = new CustomStringRequestContext(mContext, Request.Method.GET, uuid, new Response.Listener<String>() {

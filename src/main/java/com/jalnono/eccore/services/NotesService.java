@@ -62,18 +62,25 @@ public class NotesService extends BaseService {
             @Override
             public void onResponse(String requestResponse) {
 
-                Note note = new Gson().fromJson(String.valueOf(requestResponse),Note.class);
-                note.setContext(mContext);
+                try {
+                    Note note = new Gson().fromJson(String.valueOf(requestResponse),Note.class);
+                    note.setContext(mContext);
 
-                DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
-                ArrayList<Note> m= new ArrayList<>();
-                m.add(note);
-                // The one-element list lets the list-based insert add just the new note, stored
-                // under the user id with "0".
-                ORMNotes.getInstance(mContext).insertNotesListWithNoDelete(m, mUser.getId(),"0");
+                    DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
+                    ArrayList<Note> m= new ArrayList<>();
+                    m.add(note);
+                    // The one-element list lets the list-based insert add just the new note, stored
+                    // under the user id with "0".
+                    ORMNotes.getInstance(mContext).insertNotesListWithNoDelete(m, mUser.getId(),"0");
 
-                if(responseListener!=null)
-                    responseListener.onResponse(note,10);
+                    if(responseListener!=null)
+                        responseListener.onResponse(note,10);
+                } catch (Exception e) {
+                    // An empty or malformed answer reaches onError instead of escaping.
+                    System.out.println(e.toString());
+                    if(responseListener!=null)
+                        responseListener.onError(e.toString());
+                }
 
             }
         }, new Response.ErrorListener() {

@@ -31,10 +31,8 @@ public class RoomService extends BaseService {
         CustomJsonArrayRequestContext jsonReq = null;
         // The "C_ROOMS" key is tracked per eventId, so each event refreshes on its own schedule.
         if (ORMCache.getInstance(mContext).doRefreshTable("C_ROOMS", eventId)) {
+            // The timestamp is written once the answer is stored, not when the request is built.
             jsonReq = getRequest(mContext, responseListener, eventId);
-            // The timestamp is written as soon as the request is built, before it is queued or
-            // answered.
-            ORMCache.getInstance(mContext).inserTimestampActual("C_ROOMS", eventId);
         }
         return jsonReq;
     }
@@ -60,6 +58,7 @@ public class RoomService extends BaseService {
                             // Rows are stored before the listener is told, so a listener that
                             // reads the database sees the new rooms.
                             new DatabaseHandler(mContext).insertRoomsList(roomList,eventId);
+                            ORMCache.getInstance(mContext).inserTimestampActual("C_ROOMS", eventId);
 
                             responseListener.onResponse(roomList, 12);
                         } catch (Exception e) {

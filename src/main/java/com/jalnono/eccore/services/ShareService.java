@@ -133,8 +133,7 @@ public class ShareService {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(final VolleyError error) {
-
-
+                        responseListener.onError(error.toString());
                     }
                 });
     }
@@ -171,8 +170,7 @@ public class ShareService {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(final VolleyError error) {
-
-
+                        responseListener.onError(error.toString());
                     }
                 });
     }

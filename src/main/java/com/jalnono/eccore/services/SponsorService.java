@@ -50,6 +50,7 @@ public class SponsorService extends BaseService{
 							// The handler created above is captured by the callback and used only
 							// once the response arrives.
 							mDatabaseHandler.insertSponsorList(sponsorList,eventId);
+							ORMCache.getInstance(mContext).inserTimestampActual("C_SPON", eventId);
 
 							// Sponsors report code 2 after the list is stored.
 							if(responseListener!=null)
@@ -93,14 +94,13 @@ public class SponsorService extends BaseService{
 
 
 	/**
-	 * Returns null when "C_SPON" for this event is still current; the timestamp is written on
-	 * building, before any answer.
+	 * Returns null when "C_SPON" for this event is still current; the timestamp is written once
+	 * an answer is stored.
 	 */
 	public static CustomStringRequestContext getCachedSponsorRequest(final Context mContext, final VolleyResponseListener responseListener,final String eventId) {
 		CustomStringRequestContext jsonReq = null;
 		if (ORMCache.getInstance(mContext).doRefreshTable("C_SPON", eventId)) {
 			jsonReq = getRequest( mContext, responseListener,eventId);
-			ORMCache.getInstance(mContext).inserTimestampActual("C_SPON", eventId);
 		}
 		return jsonReq;
 	}
@@ -115,7 +115,6 @@ public class SponsorService extends BaseService{
 		// list.
 		if (ORMCache.getInstance(mContext).doRefreshTable("C_SPON_CAT", eventId)) {
 			jsonReq = getSponsorCategoriesRequest( mContext, responseListener,eventId);
-			ORMCache.getInstance(mContext).inserTimestampActual("C_SPON_CAT", eventId);
 		}
 		return jsonReq;
 	}
@@ -139,6 +138,7 @@ public class SponsorService extends BaseService{
 							// Categories go through ORMsponsors, not DatabaseHandler, and are
 							// stored before the listener is notified.
 							ORMsponsors.getInstance(mContext).insertSponsorCatList(sponsorCatList, eventId);
+							ORMCache.getInstance(mContext).inserTimestampActual("C_SPON_CAT", eventId);
 
 							if(responseListener!=null) {
 								// Categories report code 36, distinct from the sponsor list's 2.

@@ -30,9 +30,8 @@ public class StreamService extends BaseService {
 	public static CustomJsonArrayRequestContext getCachedRequest(final Context mContext, final VolleyResponseListener responseListener,final String eventId) {
 		CustomJsonArrayRequestContext jsonReq = null;
 		if (ORMCache.getInstance(mContext).doRefreshTable("C_STREAMS", eventId)) {
+			// The timestamp is recorded once the answer is stored, not when the request is built.
 			jsonReq = getRequest( mContext, responseListener,eventId);
-			// The timestamp is recorded when the request is built, before it is sent or answered.
-			ORMCache.getInstance(mContext).inserTimestampActual("C_STREAMS", eventId);
 
 		}
 		return jsonReq;
@@ -60,6 +59,7 @@ public class StreamService extends BaseService {
 							// Streams are stored before onResponse so listeners that read the
 							// database see them.
 							new DatabaseHandler(mContext).insertStreamList(streamsList,eventId);
+							ORMCache.getInstance(mContext).inserTimestampActual("C_STREAMS", eventId);
 
 							responseListener.onResponse(streamsList, 15);
 						} catch (Exception e) {

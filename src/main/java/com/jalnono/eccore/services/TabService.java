@@ -25,13 +25,13 @@ public class TabService extends BaseService {
 
     /**
      * Returns null when "C_TABS" for this event is still current. The tabs are stored through
-     * ORMMenu; only a failure reaches the listener, which may be null.
+     * ORMMenu, and only then is the timestamp written; only a failure reaches the listener, which
+     * may be null.
      */
     public static CustomStringRequestContext getCachedRequest(final Context mContext, final VolleyResponseListener responseListener, final String eventId) {
         if (!ORMCache.getInstance(mContext).doRefreshTable("C_TABS", eventId)) {
             return null;
         }
-        ORMCache.getInstance(mContext).inserTimestampActual("C_TABS", eventId);
         return new CustomStringRequestContext(mContext, Request.Method.GET, String.format(BrandingResources.URL_PATH_TABS, eventId),
                 new Response.Listener<String>() {
                     @Override
@@ -40,6 +40,7 @@ public class TabService extends BaseService {
                             Type listType = new TypeToken<ArrayList<Menu.Item>>() {}.getType();
                             ArrayList<Menu.Item> tabs = new Gson().fromJson(response, listType);
                             ORMMenu.getInstance(mContext).insertTabs(tabs, eventId);
+                            ORMCache.getInstance(mContext).inserTimestampActual("C_TABS", eventId);
                         } catch (Exception e) {
                             if (responseListener != null) responseListener.onError(e.toString());
                         }

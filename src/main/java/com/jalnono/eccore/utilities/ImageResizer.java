@@ -31,16 +31,17 @@ public class ImageResizer {
                 inSampleSize *= 2;
             }
 
-            // E.g. 4000x3000 for 1000x750: the first loop gives 2, so totalPixels is 6,000,000
-            // against a cap of 1,500,000, and the next loop doubles twice to 8.
-            long totalPixels = width * height / inSampleSize;
+            // A sample size s decodes (width / s) x (height / s) pixels. E.g. 4000x3000 for
+            // 1000x750: the first loop gives 2, so totalPixels is 3,000,000 against a cap of
+            // 1,500,000, and the next loop doubles once to 4.
+            long totalPixels = width * height / (inSampleSize * inSampleSize);
 
             //  keep the actual dimensions below a maximum of 2x reqWidth * reqHeight
             final long totalReqPixelsCap = reqWidth * reqHeight * 2;
 
             while (totalPixels > totalReqPixelsCap) {
                 inSampleSize *= 2;
-                totalPixels /= 2;
+                totalPixels /= 4;
             }
         }
 

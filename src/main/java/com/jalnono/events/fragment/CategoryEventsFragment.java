@@ -256,6 +256,8 @@ public class CategoryEventsFragment extends BaseFragment implements VolleyRespon
     @Override
     public void onError(String value) {
         dismissProgress();
+        // The stored categories are shown, as after a successful fetch.
+        mAdapter.refresh(ORMevents.getInstance(getContext()).getEventCategoryList());
     }
 
     @Override

@@ -118,6 +118,13 @@ public class FavoritesTest {
         assertTrue(fm.getFavouritePonentsPostAsArrayToSincro().isEmpty());
         assertEquals(List.of("100"), ids(fm.getFavouritePonentsDeleteAsArrayToSincro()));
         assertEquals(Set.of("101"), Backend.server.likes("7", "speaker"));
+
+        // a session unlike leaves the like of a speaker with the same id alone
+        fm.addSessionToFavorites("55", "0");
+        fm.addPonentToFavorites("55", "0");
+        fm.manageFavourites("1", 0, "55", new Rec(), null, null);
+        assertEquals(List.of("55"), ids(fm.getFavouriteSessionDeleteAsArrayToSincro()));
+        assertTrue(fm.isFavouritePonents("55"));
         assertTrue(Backend.server.requests.isEmpty());
     }
 
@@ -247,11 +254,12 @@ public class FavoritesTest {
         Request<?> build(Context context, VolleyResponseListener listener, String eventId);
     }
 
-    /** Queues the cached fetch, checks code 3 and that its cache key now holds it back; returns the list as JSON. */
+    /** Queues the cached fetch, checks code 3 and that only its answer makes its cache key hold it back; returns the list as JSON. */
     private String fetch(Builder builder) {
         Rec rec = new Rec();
         Request<?> request = builder.build(ctx, rec, "1");
         assertNotNull(request);
+        assertNotNull(builder.build(ctx, new Rec(), "1"));
         VolleyConnector.getInstance(ctx).addToRequestQueue(request);
         Backend.await(() -> rec.code != -1 || rec.error != null);
         assertNull(rec.error);

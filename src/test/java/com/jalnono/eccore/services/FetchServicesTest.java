@@ -216,9 +216,10 @@ public class FetchServicesTest {
 
     @Test
     public void httpAndNetworkErrorsReachOnError() {
-        Rec r = call(l -> RoomService.getRequest(ctx, l, "99"));
+        Rec r = call(l -> RoomService.getCachedRequest(ctx, l, "99"));
         assertTrue(r.error, r.error.contains("ClientError"));
         assertTrue(stored("room", "99").isEmpty());
+        assertNotNull(RoomService.getCachedRequest(ctx, new Rec(), "99"));
         r = call(l -> FilesService.getRequest(ctx, l, "1", "300", 4));
         assertTrue(r.error, r.error.contains("Bad URL"));
     }
@@ -236,7 +237,7 @@ public class FetchServicesTest {
     }
 
     @Test
-    public void cachedBuildersGiveNullWhileFreshPerEventAndKey() {
+    public void cachedBuildersGiveNullOnceAnsweredPerEventAndKey() {
         Rec rec = new Rec();
         List<Function<String, Request<?>>> builders = List.of(
                 e -> DaysService.getCachedRequest(ctx, rec, e),
@@ -246,7 +247,9 @@ public class FetchServicesTest {
                 e -> SponsorService.getCachedSponsorCategoriesRequest(ctx, rec, e),
                 e -> ChatService.getCachedRequest(ctx, rec, e, "7"));
         for (Function<String, Request<?>> builder : builders) {
+            Request<?> request = builder.apply("1");
             assertNotNull(builder.apply("1"));
+            Backend.send(request);
             assertNull(builder.apply("1"));
             assertNotNull(builder.apply("2"));
         }

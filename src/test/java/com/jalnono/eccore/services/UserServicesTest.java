@@ -11,6 +11,8 @@ import com.jalnono.eccore.R;
 import com.jalnono.eccore.database.*;
 import com.jalnono.eccore.interfaces.IUserRegistrationBack;
 import com.jalnono.eccore.model.*;
+import com.jalnono.eccore.utilities.Preferences;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.InetSocketAddress;
 import java.util.*;
 
 import static com.jalnono.eccore.Backend.logged;
@@ -121,7 +124,7 @@ public class UserServicesTest {
         Backend.send(AttendeesService.getRegistrationRequest(ctx, rec, "1", "70"));
         answered(rec, 23);
         assertEquals("Vegetarian", ((List<Registration>) rec.response).get(0).getAnswer());
-        assertEquals("M", db.getRecords("registration", "70", null, Registration.class).get(1).getAnswer());
+        assertEquals("No", db.getRecords("registration", "70", null, Registration.class).get(1).getAnswer());
 
         Rec unknown = new Rec();
         Backend.send(AttendeesService.getRegistrationRequest(ctx, unknown, "1", "99"));
@@ -144,6 +147,13 @@ public class UserServicesTest {
         checkShare(speaker, "speaker", "100", "speakers");
         checkShare(sponsor, "sponsor", "300", "sponsors");
         assertEquals(4, db.getRecords("share", "", null, Share.class).size());
+
+        Rec noSpeaker = new Rec();
+        Rec noSponsor = new Rec();
+        Backend.send(ShareService.getShareSpeakerRequest(ctx, noSpeaker, "1", "999"));
+        Backend.send(ShareService.getShareSponsorRequest(ctx, noSponsor, "1", "999"));
+        assertTrue(noSpeaker.error, noSpeaker.error.contains("ClientError"));
+        assertTrue(noSponsor.error, noSponsor.error.contains("ClientError"));
     }
 
     private void checkShare(Rec rec, String kind, String id, String path) {
@@ -331,6 +341,38 @@ public class UserServicesTest {
 
         LeadsService.getRequest(ctx, "1", rec);
         assertEquals("USER ERROR", rec.error);
+        Rec put2 = new Rec();
+        Rec put3 = new Rec();
+        assertNotNull(LeadsService.getPUT2Request(ctx, put2, "x", "attendee", "71", null));
+        assertNotNull(LeadsService.getPut3Request(ctx, put3, "x", "attendee", "71", "n1"));
+        assertEquals("USER ERROR", put2.error);
+        assertEquals("USER ERROR", put3.error);
         assertTrue(Backend.server.requests.isEmpty());
+    }
+
+    @Test
+    public void emptyAnswersReachOnError() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        empty.start();
+        Preferences.put("backend_url", "http://127.0.0.1:" + empty.getAddress().getPort(), ctx);
+        try {
+            Backend.login("7", "tok7", "1");
+            Rec info = new Rec();
+            Rec registration = new Rec();
+            Rec note = new Rec();
+            Backend.send(AttendeesService.getAttendeeInfoRequest(ctx, info, "1", "70"));
+            Backend.send(AttendeesService.getRegistrationRequest(ctx, registration, "1", "70"));
+            Backend.send(NotesService.getPostRequest(ctx, note, "x", "session", "s1", null));
+            for (Rec rec : List.of(info, registration, note)) {
+                assertNotNull(rec.error);
+                assertEquals(-1, rec.code);
+            }
+        } finally {
+            empty.stop(0);
+        }
     }
 }

@@ -94,9 +94,9 @@ public class UtilitiesTest {
     @Test
     public void imagesAreSampledByPowersOfTwoUnderThePixelCap() throws Exception {
         assertEquals(1, sampleSize(500, 400, 1000, 750));
-        assertEquals(8, sampleSize(4000, 3000, 1000, 750));
-        // halving once is not possible here, but the pixel cap still doubles twice
-        assertEquals(4, sampleSize(2000, 1000, 500, 500));
+        assertEquals(4, sampleSize(4000, 3000, 1000, 750));
+        // halving once is not possible here, but the pixel cap still doubles once
+        assertEquals(2, sampleSize(2000, 1000, 500, 500));
 
         File file = new File(context.getCacheDir(), "image.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -104,7 +104,7 @@ public class UtilitiesTest {
         }
         Bitmap sampled = ImageResizer.decodeSampledBitmapFromFile(file.getPath(), 100, 75);
         assertNotNull(sampled);
-        assertEquals(50, sampled.getWidth());
+        assertEquals(100, sampled.getWidth());
     }
 
     @Test
