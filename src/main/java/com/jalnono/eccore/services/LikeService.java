@@ -248,7 +248,6 @@ public class LikeService extends BaseService {
             final String event_id) {
 
         DatabaseHandler localDataBase = new DatabaseHandler(mContext);
-        System.currentTimeMillis();
 
         HashMap<String, String> params = new HashMap<String, String>();
 
@@ -261,7 +260,6 @@ public class LikeService extends BaseService {
 
         String url = String.format("https://api.conference-app.example/api/v1/events/%s/speakers/likes/%s",event_id,user_id);
 
-        if (user != null) params.put("user_id", user.getId());
         CustomJsonArrayRequestContext jsonObjReq = new CustomJsonArrayRequestContext(mContext, Request.Method.GET,
                 url, null, responseListener, new Response.Listener<JSONArray>() {
 
@@ -450,7 +448,6 @@ public class LikeService extends BaseService {
             final VolleyResponseListener responseListener,
             final String event_id) {
 
-        DatabaseHandler localDataBase = new DatabaseHandler(mContext);
 
         final User user = ORMUser.getInstance(mContext).getUser();
 
@@ -473,7 +470,6 @@ public class LikeService extends BaseService {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<LikeAttendees>>(){}.getType();
                     ArrayList<LikeAttendees> listLike = gson.fromJson(response.toString(), listType);
-                    DatabaseHandler localDataBase = new DatabaseHandler(mContext);
                     ORMAttendee.getInstance(mContext).insertAttendeeLikeList(listLike,"0");
                     ORMCache.getInstance(mContext).inserTimestampActual("C_LIKES_ATTENDEES", event_id);
                     responseListener.onResponse(listLike, 3);
@@ -541,10 +537,6 @@ public class LikeService extends BaseService {
 
             @Override
             public void onResponse(String response) {
-                if(response.toString().equals("{\"likes\":[]}")){}
-                else{
-                    Gson gson = new Gson();
-                }
             }
         }, new Response.ErrorListener() {
 
@@ -617,7 +609,6 @@ public class LikeService extends BaseService {
 
             @Override
             public void onResponse(String response) {
-                Gson gson = new Gson();
             }
         }, new Response.ErrorListener() {
 
@@ -663,10 +654,9 @@ public class LikeService extends BaseService {
      */
     public static CustomStringRequestContext getPostAddSincroSessionsRequest(final Context mContext,
                                                                                 final VolleyResponseListenerLike responseListener,
-                                                                                final ArrayList<LikePostSession> listLikeSponsors,
+                                                                                final ArrayList<LikePostSession> listLikeSessions,
                                                                                 final String event_id)
     {
-        DatabaseHandler localDataBase = new DatabaseHandler(mContext);
 
         HashMap<String, String> params = new HashMap<String, String>();
         final User user = ORMUser.getInstance(mContext).getUser();
@@ -682,7 +672,6 @@ public class LikeService extends BaseService {
 
             @Override
             public void onResponse(String response) {
-                Gson gson = new Gson();
             }
         }, new Response.ErrorListener() {
 
@@ -699,7 +688,7 @@ public class LikeService extends BaseService {
 
                 // The session body carries only the likes array. The user is identified through
                 // the URL and the headers, not through body fields.
-                params.put("likes", new Gson().toJson(listLikeSponsors));
+                params.put("likes", new Gson().toJson(listLikeSessions));
 
                 return params;
             }
@@ -748,7 +737,6 @@ public class LikeService extends BaseService {
 
             @Override
             public void onResponse(String response) {
-                Gson gson = new Gson();
             }
         }, new Response.ErrorListener() {
 
@@ -819,7 +807,6 @@ public class LikeService extends BaseService {
 
             @Override
             public void onResponse(String response) {
-                Gson gson = new Gson();
             }
         }, new Response.ErrorListener() {
 
@@ -887,7 +874,6 @@ public class LikeService extends BaseService {
 
             @Override
             public void onResponse(String response) {
-                Gson gson = new Gson();
             }
         }, new Response.ErrorListener() {
 
@@ -937,7 +923,6 @@ public class LikeService extends BaseService {
                                                                                  final VolleyResponseListenerLike responseListener,
                                                                                  final ArrayList<LikeAttendees> listLikeAttendees)
     {
-        DatabaseHandler localDataBase = new DatabaseHandler(mContext);
 
         HashMap<String, String> params = new HashMap<String, String>();
 
@@ -950,13 +935,10 @@ public class LikeService extends BaseService {
         // The surplus argument is ignored. User "42" gives ".../users/42/delete_follows_users".
         String url = String.format("https://api.conference-app.example/api/v1/users/%s/delete_follows_users",user_id,user_id);
 
-        params.put("user_id", user.getId());
-
         CustomStringRequestContext jsonObjReq = new CustomStringRequestContext(mContext, Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
-                Gson gson = new Gson();
             }
         }, new Response.ErrorListener() {
 
@@ -1007,7 +989,6 @@ public class LikeService extends BaseService {
                                                                                 final ArrayList<LikePostSession> listLikeSessions,
                                                                                 final String event_id)
     {
-        DatabaseHandler localDataBase = new DatabaseHandler(mContext);
         HashMap<String, String> params = new HashMap<String, String>();
 
         final User user = ORMUser.getInstance(mContext).getUser();
@@ -1024,7 +1005,6 @@ public class LikeService extends BaseService {
 
             @Override
             public void onResponse(String response) {
-                Gson gson = new Gson();
             }
         }, new Response.ErrorListener() {
 
@@ -1122,7 +1102,7 @@ public class LikeService extends BaseService {
                 // value passes the string "NONE" as the object, so listeners must check its type
                 // before casting.
                 if (operationType == 0)       {
-                    Session objectReponse = gson.fromJson(String.valueOf(response), Session.class);
+                    Session objectReponse = gson.fromJson(response, Session.class);
                     // Every branch dismisses the progress dialog before notifying the listener, so
                     // the listener never runs with the dialog still showing.
                     LikeService.dismissProgressFavoriteDialog();
@@ -1130,13 +1110,13 @@ public class LikeService extends BaseService {
 
 
                 else if (operationType == 1)   {
-                    Session objectReponse = gson.fromJson(String.valueOf(response), Session.class);
+                    Session objectReponse = gson.fromJson(response, Session.class);
                     LikeService.dismissProgressFavoriteDialog();
                     responseListener.onResponse(objectReponse, operationType,id_object);}
 
 
                 else if(operationType == 2)   {
-                    Ponent objectReponse = gson.fromJson(String.valueOf(response), Ponent.class);
+                    Ponent objectReponse = gson.fromJson(response, Ponent.class);
                     LikeService.dismissProgressFavoriteDialog();
                     // For type 2 the favorite is stored with flag "0" before the listener runs.
                     // Types 6 and 9 store it after the listener, so a listener for 6 or 9 that
@@ -1146,25 +1126,25 @@ public class LikeService extends BaseService {
 
 
                 else if(operationType == 3)   {
-                    Ponent objectReponse = gson.fromJson(String.valueOf(response), Ponent.class);
+                    Ponent objectReponse = gson.fromJson(response, Ponent.class);
                     LikeService.dismissProgressFavoriteDialog();
                     responseListener.onResponse(objectReponse, operationType,id_object);}
 
 
                 else if(operationType == 4)   {
-                    Sponsor objectReponse = gson.fromJson(String.valueOf(response), Sponsor.class);
+                    Sponsor objectReponse = gson.fromJson(response, Sponsor.class);
                     LikeService.dismissProgressFavoriteDialog();
                     responseListener.onResponse(objectReponse, operationType,id_object);}
 
 
                 else if(operationType == 5)   {
-                    Sponsor objectReponse = gson.fromJson(String.valueOf(response), Sponsor.class);
+                    Sponsor objectReponse = gson.fromJson(response, Sponsor.class);
                     LikeService.dismissProgressFavoriteDialog();
                     responseListener.onResponse(objectReponse, operationType,id_object);}
 
 
                 else if(operationType == 6)  {
-                    Attendee objectReponse = gson.fromJson(String.valueOf(response), Attendee.class);
+                    Attendee objectReponse = gson.fromJson(response, Attendee.class);
                     LikeService.dismissProgressFavoriteDialog();
                     responseListener.onResponse(objectReponse, operationType,id_object);
                     // Written after the listener call; see the ordering note on type 2.
@@ -1173,13 +1153,13 @@ public class LikeService extends BaseService {
 
 
                 else if(operationType == 7)  {
-                    Attendee objectReponse = gson.fromJson(String.valueOf(response), Attendee.class);
+                    Attendee objectReponse = gson.fromJson(response, Attendee.class);
                     LikeService.dismissProgressFavoriteDialog();
                     responseListener.onResponse(objectReponse, operationType,id_object);
                 }
 
                 else if(operationType == 9)   {
-                    Exhibitor objectReponse = gson.fromJson(String.valueOf(response), Exhibitor.class);
+                    Exhibitor objectReponse = gson.fromJson(response, Exhibitor.class);
                     LikeService.dismissProgressFavoriteDialog();
                     responseListener.onResponse(objectReponse, operationType,id_object);
                     FavoriteManager.getInstance(mContext).addExhibitorToFavorites(id_object,"0");
@@ -1187,7 +1167,7 @@ public class LikeService extends BaseService {
 
 
                 else if(operationType == 8)   {
-                    Exhibitor objectReponse = gson.fromJson(String.valueOf(response), Exhibitor.class);
+                    Exhibitor objectReponse = gson.fromJson(response, Exhibitor.class);
                     LikeService.dismissProgressFavoriteDialog();
                     responseListener.onResponse(objectReponse, operationType,id_object);}
                 else          {LikeService.dismissProgressFavoriteDialog();responseListener.onResponse("NONE", operationType,id_object);}
@@ -1245,7 +1225,6 @@ public class LikeService extends BaseService {
         // Same two-placeholder pattern as in getPostLikeRequest: user id first, object id second.
         String url = String.format(url_object,user.getId(),id_object);
 
-        System.currentTimeMillis();
 
         HashMap<String, String> params = new HashMap<String, String>();
         if (user != null) params.put("user_id", user.getId());
@@ -1270,65 +1249,65 @@ public class LikeService extends BaseService {
                 // Same pairing of operation types to response models as in getPostLikeRequest.
                 // Unknown types receive the string "NONE".
                 if(operationType == 1)        {
-                    Session objectReponse = gson.fromJson(String.valueOf(response), Session.class);
+                    Session objectReponse = gson.fromJson(response, Session.class);
                     LikeService.dismissProgressFavoriteDialog();
                     responseListener.onResponse(objectReponse, operationType,id_object);
                 }
 
                 else if(operationType == 0)   {
-                    Session objectReponse = gson.fromJson(String.valueOf(response), Session.class);
+                    Session objectReponse = gson.fromJson(response, Session.class);
                     LikeService.dismissProgressFavoriteDialog();
                     responseListener.onResponse(objectReponse, operationType,id_object);
                 }
 
                 else if(operationType == 2)   {
-                    Ponent objectReponse = gson.fromJson(String.valueOf(response), Ponent.class);
+                    Ponent objectReponse = gson.fromJson(response, Ponent.class);
                     LikeService.dismissProgressFavoriteDialog();
                     responseListener.onResponse(objectReponse, operationType,id_object);
                 }
 
 
                 else if(operationType == 3)   {
-                    Ponent objectReponse = gson.fromJson(String.valueOf(response), Ponent.class);
+                    Ponent objectReponse = gson.fromJson(response, Ponent.class);
                     LikeService.dismissProgressFavoriteDialog();
                     responseListener.onResponse(objectReponse, operationType,id_object);
                 }
 
 
                 else if(operationType == 4)   {
-                    Sponsor objectReponse = gson.fromJson(String.valueOf(response), Sponsor.class);
+                    Sponsor objectReponse = gson.fromJson(response, Sponsor.class);
                     LikeService.dismissProgressFavoriteDialog();
                     responseListener.onResponse(objectReponse, operationType,id_object);
                 }
 
 
                 else if(operationType == 5)   {
-                    Sponsor objectReponse = gson.fromJson(String.valueOf(response), Sponsor.class);
+                    Sponsor objectReponse = gson.fromJson(response, Sponsor.class);
                     LikeService.dismissProgressFavoriteDialog();
                     responseListener.onResponse(objectReponse, operationType,id_object);
                 }
 
 
                 else if(operationType == 6)  {
-                    Attendee objectReponse = gson.fromJson(String.valueOf(response), Attendee.class);
+                    Attendee objectReponse = gson.fromJson(response, Attendee.class);
                     LikeService.dismissProgressFavoriteDialog();
                     responseListener.onResponse(objectReponse, operationType,id_object);
                 }
 
                 else if(operationType == 8)  {
-                    Exhibitor objectReponse = gson.fromJson(String.valueOf(response), Exhibitor.class);
+                    Exhibitor objectReponse = gson.fromJson(response, Exhibitor.class);
                     LikeService.dismissProgressFavoriteDialog();
                     responseListener.onResponse(objectReponse, operationType,id_object);
                 }
 
                 else if(operationType == 9)  {
-                    Exhibitor objectReponse = gson.fromJson(String.valueOf(response), Exhibitor.class);
+                    Exhibitor objectReponse = gson.fromJson(response, Exhibitor.class);
                     LikeService.dismissProgressFavoriteDialog();
                     responseListener.onResponse(objectReponse, operationType,id_object);
                 }
 
                 else if(operationType == 7)  {
-                    Attendee objectReponse = gson.fromJson(String.valueOf(response), Attendee.class);
+                    Attendee objectReponse = gson.fromJson(response, Attendee.class);
                     LikeService.dismissProgressFavoriteDialog();
                     responseListener.onResponse(objectReponse, operationType,id_object);
                 }
