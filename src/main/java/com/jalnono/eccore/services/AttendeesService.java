@@ -9,7 +9,6 @@ import com.jalnono.eccore.R;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.connector.CustomJsonArrayRequestContext;
 import com.jalnono.eccore.connector.CustomStringRequestContext;
-import com.jalnono.eccore.database.DatabaseHandler;
 import com.jalnono.eccore.database.ORMAttendee;
 import com.jalnono.eccore.database.ORMCache;
 import com.jalnono.eccore.database.ORMRegistration;
@@ -44,11 +43,7 @@ public class AttendeesService extends BaseService {
      * No cache freshness check is made here. A new network request is always returned, never null.
      */
     public static CustomJsonArrayRequestContext getCachedRequest(final Context mContext, final VolleyResponseListener responseListener, String mEventId) {
-        CustomJsonArrayRequestContext request = null;
-
-        request = getAttRequest(mContext, responseListener, mEventId);
-
-        return request;
+        return getAttRequest(mContext, responseListener, mEventId);
     }
 
     /**
@@ -68,7 +63,7 @@ public class AttendeesService extends BaseService {
         if (user != null) {
             parameters.put("user_id", user.getId());
         }
-        CustomJsonArrayRequestContext renewRequest = new CustomJsonArrayRequestContext(mContext, Request.Method.GET, url, null,
+        CustomJsonArrayRequestContext request = new CustomJsonArrayRequestContext(mContext, Request.Method.GET, url, null,
                 responseListener,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -78,7 +73,7 @@ public class AttendeesService extends BaseService {
                             Gson gson = new Gson();
                             Type listType = new TypeToken<List<Attendee>>() {
                             }.getType();
-                            ArrayList<Attendee> records = (ArrayList<Attendee>) gson.fromJson(response.toString(), listType);
+                            ArrayList<Attendee> records = gson.fromJson(response.toString(), listType);
 
                             // The list is stored first and the C_ATTENDEES timestamp is written
                             // after it. The cache therefore counts as fresh only once a response
@@ -119,10 +114,10 @@ public class AttendeesService extends BaseService {
                 return headers;
             }
         };
-        renewRequest.setParams(parameters);
-        renewRequest.setPriority(Request.Priority.HIGH);
-        renewRequest.setTag("0");
-        return renewRequest;
+        request.setParams(parameters);
+        request.setPriority(Request.Priority.HIGH);
+        request.setTag("0");
+        return request;
 
 
     }
@@ -141,7 +136,7 @@ public class AttendeesService extends BaseService {
         if (user != null) {
             parameters.put("user_id", user.getId());
         }
-        CustomJsonArrayRequestContext renewRequest = new CustomJsonArrayRequestContext(mContext, Request.Method.GET, url, null,
+        CustomJsonArrayRequestContext request = new CustomJsonArrayRequestContext(mContext, Request.Method.GET, url, null,
                 responseListener,
 
                 new Response.Listener<JSONArray>() {
@@ -152,7 +147,7 @@ public class AttendeesService extends BaseService {
                             Gson gson = new Gson();
                             Type listType = new TypeToken<List<Attendee>>() {
                             }.getType();
-                            ArrayList<Attendee> records = (ArrayList<Attendee>) gson.fromJson(response.toString(), listType);
+                            ArrayList<Attendee> records = gson.fromJson(response.toString(), listType);
 
                             ORMAttendee.getInstance(mContext).insertAttendeesList(records, mEventId,user);
 
@@ -188,10 +183,10 @@ public class AttendeesService extends BaseService {
                 return headers;
             }
         };
-        renewRequest.setParams(parameters);
-        renewRequest.setPriority(Request.Priority.HIGH);
-        renewRequest.setTag("0");
-        return renewRequest;
+        request.setParams(parameters);
+        request.setPriority(Request.Priority.HIGH);
+        request.setTag("0");
+        return request;
 
 
     }
@@ -203,8 +198,6 @@ public class AttendeesService extends BaseService {
      */
     public static CustomJsonArrayRequestContext getUserIdsRequest(final Context mContext, final VolleyResponseListener responseListener, final String mEventId) {
 
-        new DatabaseHandler(mContext);
-
         String url = String.format("https://api.conference-hub.example/api/v1/events/%s/attendees", mEventId);
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("fields", "attendance.user_id,attendance.id,users.public_account");
@@ -214,7 +207,7 @@ public class AttendeesService extends BaseService {
         }
 
 
-        CustomJsonArrayRequestContext renewRequest = new CustomJsonArrayRequestContext(mContext, Request.Method.GET, url, null,
+        CustomJsonArrayRequestContext request = new CustomJsonArrayRequestContext(mContext, Request.Method.GET, url, null,
                 responseListener,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -242,9 +235,8 @@ public class AttendeesService extends BaseService {
                             Gson gson = new Gson();
                             Type listType = new TypeToken<List<Attendee>>() {
                             }.getType();
-                            ArrayList<Attendee> records = (ArrayList<Attendee>) gson.fromJson(response.toString(), listType);
+                            ArrayList<Attendee> records = gson.fromJson(response.toString(), listType);
 
-                            new DatabaseHandler(mContext);
                             ORMAttendee.getInstance(mContext).insertAttendeesList(records, mEventId);
 
                             responseListener.onResponse(isLogged, 0);
@@ -278,11 +270,11 @@ public class AttendeesService extends BaseService {
             }
         };
 
-        renewRequest.setPriority(Request.Priority.HIGH);
+        request.setPriority(Request.Priority.HIGH);
 
-        renewRequest.setParams(parameters);
-        renewRequest.setTag("0");
-        return renewRequest;
+        request.setParams(parameters);
+        request.setTag("0");
+        return request;
 
 
     }
@@ -295,9 +287,6 @@ public class AttendeesService extends BaseService {
      */
     public static CustomStringRequestContext getAttendeeInfoRequest(final Context mContext, final VolleyResponseListener responseListener, final String eventId, final String attendeeId) {
 
-        new JSONObject();
-
-        new DatabaseHandler(mContext);
         String url = String.format("https://api.conference-hub.example/api/v1/events/%s/attendees/%s", eventId, attendeeId);
         HashMap<String, String> parameters = new HashMap<>();
         User user = ORMUser.getInstance(mContext).getUser();
@@ -305,7 +294,7 @@ public class AttendeesService extends BaseService {
             parameters.put("user_id", user.getId());
         }
 
-        CustomStringRequestContext renewRequest = new CustomStringRequestContext(mContext, Request.Method.GET, url,
+        CustomStringRequestContext request = new CustomStringRequestContext(mContext, Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -314,13 +303,13 @@ public class AttendeesService extends BaseService {
                         // onError with the exception text.
                         try {
                             Gson gson = new Gson();
-                            Type listType = new TypeToken<Attendee>() {
+                            Type attendeeType = new TypeToken<Attendee>() {
                             }.getType();
-                            Attendee records = (Attendee) gson.fromJson(response, listType);
+                            Attendee attendee = gson.fromJson(response, attendeeType);
 
-                            ORMUser.getInstance(mContext).updateUserQR(records.getQr_code(), records.getUser_id());
+                            ORMUser.getInstance(mContext).updateUserQR(attendee.getQr_code(), attendee.getUser_id());
 
-                            responseListener.onResponse(records, 0);
+                            responseListener.onResponse(attendee, 0);
                         } catch (Exception ex) {
                             System.out.println(ex.toString());
                             responseListener.onError(ex.toString());
@@ -349,8 +338,8 @@ public class AttendeesService extends BaseService {
             }
         };
 
-        renewRequest.setParams(parameters);
-        return renewRequest;
+        request.setParams(parameters);
+        return request;
 
 
     }
@@ -362,10 +351,9 @@ public class AttendeesService extends BaseService {
      */
     public static CustomStringRequestContext getRegistrationRequest(final Context mContext, final VolleyResponseListener responseListener, final String eventId, final String attendeId) {
 
-        new DatabaseHandler(mContext);
         if (!attendeId.equals("")) {
             String url = String.format("https://api.conference-hub.example/api/v1/events/%s/attendees/%s/public_registration_questionarie", eventId, attendeId);
-            CustomStringRequestContext renewRequest = new CustomStringRequestContext(mContext, Request.Method.GET, url,
+            CustomStringRequestContext request = new CustomStringRequestContext(mContext, Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -380,9 +368,8 @@ public class AttendeesService extends BaseService {
                                     Gson gson = new Gson();
                                     Type listType = new TypeToken<List<Registration>>() {
                                     }.getType();
-                                    ArrayList<Registration> records = (ArrayList<Registration>) gson.fromJson(response.toString(), listType);
+                                    ArrayList<Registration> records = gson.fromJson(response.toString(), listType);
 
-                                    new DatabaseHandler(mContext);
                                     ORMRegistration.getInstance(mContext).insertRegistrationList(records, attendeId);
 
                                     responseListener.onResponse(records, 23);
@@ -404,7 +391,7 @@ public class AttendeesService extends BaseService {
                     }) {
             };
 
-            return renewRequest;
+            return request;
         } else {
             return null;
         }

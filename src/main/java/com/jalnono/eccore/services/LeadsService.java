@@ -59,9 +59,9 @@ public class LeadsService extends BaseService{
         if(user != null && user.getId() != null && user.getUser_token() != null) {
             // The user id goes in the path, not only in the params. For example, eventId "12" and
             // user id "7" give .../events/12/leads/7.
-            String listEvent = String.format("https://apm.service.example/api/v1/events/%s/leads/%s", eventId, user.getId());
+            String url = String.format("https://apm.service.example/api/v1/events/%s/leads/%s", eventId, user.getId());
             params.put("user_id", user.getId());
-            CustomStringRequestContext request = new CustomStringRequestContext(mContext, Request.Method.POST, listEvent, new Response.Listener<String>() {
+            CustomStringRequestContext request = new CustomStringRequestContext(mContext, Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -117,17 +117,17 @@ public class LeadsService extends BaseService{
                 // signature is the "aut" preference, or an empty string if it is unset.
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> params = new HashMap<String, String>();
-                    params.put("Content-Type", "application/x-www-form-urlencoded");
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Content-Type", "application/x-www-form-urlencoded");
                     String value = Preferences.getString("aut","", mContext);
 
                     if (user != null) {
-                        params.put("User-Token", user.getUser_token());
+                        headers.put("User-Token", user.getUser_token());
                     }
 
-                    params.put("authorization", "Bearer " + ORMToken.getInstance(mContext).getToken());
-                    params.put("signature", value);
-                    return params;
+                    headers.put("authorization", "Bearer " + ORMToken.getInstance(mContext).getToken());
+                    headers.put("signature", value);
+                    return headers;
                 }
 
             };
@@ -156,7 +156,6 @@ public class LeadsService extends BaseService{
 
 
         JSONObject jsonObject = new JSONObject();
-        DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
 
         String userId = "";
 
@@ -172,15 +171,14 @@ public class LeadsService extends BaseService{
 
         // With no user the path ends in a slash. For example, eventId "12" gives
         // .../events/12/leads/.
-        String listEvent = String.format("https://apm.service.example/api/v1/events/%s/leads/%s", eventId,userId);
-        DatabaseHandler mDatabaseHandler2 = new DatabaseHandler(mContext);
+        String url = String.format("https://apm.service.example/api/v1/events/%s/leads/%s", eventId,userId);
         HashMap<String, String> params = new HashMap<>();
         if(user != null) {
             params.put("user_id", user.getId());
         }
 
         CustomJsonArrayRequestContext request = new CustomJsonArrayRequestContext(mContext,
-                Request.Method.GET, listEvent, jsonObject,
+                Request.Method.GET, url, jsonObject,
                 responseListener, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -216,18 +214,18 @@ public class LeadsService extends BaseService{
         }){
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
                 String value = Preferences.getString("aut","", mContext);
 
                 if (user != null) {
-                    params.put("User-Token", user.getUser_token());
+                    headers.put("User-Token", user.getUser_token());
                 }
 
-                params.put("authorization", "Bearer " + ORMToken.getInstance(mContext).getToken());
-                params.put("signature", value);
+                headers.put("authorization", "Bearer " + ORMToken.getInstance(mContext).getToken());
+                headers.put("signature", value);
 
-                return params;
+                return headers;
             }
 
         };
@@ -248,7 +246,6 @@ public class LeadsService extends BaseService{
                                                                           final String resourceId,
                                                                           final String note_id) {
 
-        JSONObject params = new JSONObject();
         DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
         String userId = "";
 
@@ -261,7 +258,7 @@ public class LeadsService extends BaseService{
                 responseListener.onError("USER ERROR");
             }
         }
-        String listEvent = "https://apm.service.example/api/v1/users/" + userId + "/notes";
+        String url = "https://apm.service.example/api/v1/users/" + userId + "/notes";
 
 
         JSONObject jsonBody = new JSONObject();
@@ -277,7 +274,7 @@ public class LeadsService extends BaseService{
         // Copied into a final local so the anonymous listener can capture it. userId itself is
         // reassigned above.
         final String requestUserId = userId;
-        CustomJsonArrayRequest request = new CustomJsonArrayRequest(Request.Method.PUT, listEvent, jsonBody,
+        CustomJsonArrayRequest request = new CustomJsonArrayRequest(Request.Method.PUT, url, jsonBody,
                 responseListener, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -286,7 +283,6 @@ public class LeadsService extends BaseService{
                     Type listType = new TypeToken<List<Note>>() {
                     }.getType();
                     ArrayList<Note> notesList = gson.fromJson(response.toString(), listType);
-                    DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
                     // The "0" argument matches the one passed to updateNote in getPut3Request.
                     ORMNotes.getInstance(mContext).insertNotesList(notesList, requestUserId,"0");
                     if (responseListener != null) {
@@ -353,11 +349,11 @@ public class LeadsService extends BaseService{
             responseListener.onError("USER ERROR");
         }
 
-        String listEvent = "https://apm.service.example/api/v1/users/" + userId + "/notes/" + note_id;
+        String url = "https://apm.service.example/api/v1/users/" + userId + "/notes/" + note_id;
         // Both tokens travel in the query string because this request sets no headers.
-        listEvent = listEvent + "?access_token=" + ORMToken.getInstance(context).getToken() + "&user_token=" + userToken;
+        url = url + "?access_token=" + ORMToken.getInstance(context).getToken() + "&user_token=" + userToken;
 
-        CustomJsonRequest request = new CustomJsonRequest(Request.Method.PUT, listEvent, params, responseListener, new Response.Listener<JSONObject>() {
+        CustomJsonRequest request = new CustomJsonRequest(Request.Method.PUT, url, params, responseListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
