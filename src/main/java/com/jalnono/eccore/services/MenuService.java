@@ -35,15 +35,15 @@ public class MenuService extends BaseService {
      * Returns null when a menu is already stored and the C_MENU cache entry is not due for
      * refresh.
      */
-    public static CustomStringRequestContext getCachedRequest(Context mContext, VolleyResponseListener responseListener, String uuid, String eventId) {
+    public static CustomStringRequestContext getCachedRequest(Context mContext, VolleyResponseListener responseListener, String menuUrl, String eventId) {
 
         CustomStringRequestContext request = null;
 
         if (ORMMenu.getInstance(mContext).getMenu(eventId) == null || ORMMenu.getInstance(mContext).getMenu(eventId).equals("")) {
-            request = getRequest(mContext, responseListener,uuid, eventId);
+            request = getRequest(mContext, responseListener,menuUrl, eventId);
 
         } else if ((request == null || request.equals("")) && ORMCache.getInstance(mContext).doRefreshTable("C_MENU", eventId)) {
-            request = getRequest(mContext, responseListener,uuid, eventId);
+            request = getRequest(mContext, responseListener,menuUrl, eventId);
             // The timestamp is written when the request is built, not when it succeeds. A failed
             // fetch is therefore not retried until the next refresh window.
             ORMCache.getInstance(mContext).inserTimestampActual("C_MENU", eventId);
@@ -99,13 +99,13 @@ public class MenuService extends BaseService {
     }
 
     public static CustomStringRequestContext getRequest(final Context mContext, final VolleyResponseListener responseListener,
-                                                        String uuid, final String eventId) {
+                                                        String menuUrl, final String eventId) {
 
         // For example, eventId "12" gives .../api/v1/apps/YOUR_APP_ID/menu/12.
-        String listEvent = String.format("https://apm.service.example/api/v1/apps/YOUR_APP_ID/menu/%s", eventId);
+        String url = String.format("https://apm.service.example/api/v1/apps/YOUR_APP_ID/menu/%s", eventId);
 
 
-        CustomStringRequestContext request = new CustomStringRequestContext(mContext, Request.Method.GET, uuid, new Response.Listener<String>() {
+        CustomStringRequestContext request = new CustomStringRequestContext(mContext, Request.Method.GET, menuUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -171,7 +171,7 @@ public class MenuService extends BaseService {
             // The menu endpoint replaces the URL given to the constructor
             @Override
             public String getUrl() {
-                return listEvent;
+                return url;
             }
 
         };

@@ -63,15 +63,14 @@ public class NotesService extends BaseService {
             public void onResponse(String requestResponse) {
 
                 try {
-                    Note note = new Gson().fromJson(String.valueOf(requestResponse),Note.class);
+                    Note note = new Gson().fromJson(requestResponse,Note.class);
                     note.setContext(mContext);
 
-                    DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
-                    ArrayList<Note> m= new ArrayList<>();
-                    m.add(note);
+                    ArrayList<Note> notes= new ArrayList<>();
+                    notes.add(note);
                     // The one-element list lets the list-based insert add just the new note, stored
                     // under the user id with "0".
-                    ORMNotes.getInstance(mContext).insertNotesListWithNoDelete(m, mUser.getId(),"0");
+                    ORMNotes.getInstance(mContext).insertNotesListWithNoDelete(notes, mUser.getId(),"0");
 
                     if(responseListener!=null)
                         responseListener.onResponse(note,10);
@@ -116,7 +115,7 @@ public class NotesService extends BaseService {
                 params.put("Content-Type","application/x-www-form-urlencoded");
                 // The signature header holds the value saved under "aut". It is an empty string
                 // when nothing is saved.
-                String strAccessToken = Preferences.getString("aut", "", mContext);
+                String signature = Preferences.getString("aut", "", mContext);
 
                 if (mUser != null) {
                     params.put("User-Token", mUser.getUser_token());
@@ -124,7 +123,7 @@ public class NotesService extends BaseService {
 
                 params.put("authorization","Bearer "+ ORMToken.getInstance(mContext).getToken());
 
-                params.put("signature",strAccessToken);
+                params.put("signature",signature);
 
                 return params;
             }
@@ -187,14 +186,14 @@ public class NotesService extends BaseService {
                     Gson gson = new Gson();
                     java.lang.reflect.Type listType = new TypeToken<ArrayList<Note>>(){}.getType();
 
-                    ArrayList<Note> m  = gson.fromJson(requestResponse.toString(), listType);
+                    ArrayList<Note> notes  = gson.fromJson(requestResponse.toString(), listType);
 
                     // Notes are stored under the same id that was put in the URL, so an empty id
                     // stores them under "".
-                    ORMNotes.getInstance(mContext).insertNotesList(m, id,"0");
+                    ORMNotes.getInstance(mContext).insertNotesList(notes, id,"0");
 
                     if(responseListener!=null)
-                        responseListener.onResponse(m, 10);
+                        responseListener.onResponse(notes, 10);
                 } catch (Exception e) {
                     System.out.println(e.toString());
                     if(responseListener!=null)

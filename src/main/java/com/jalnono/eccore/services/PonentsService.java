@@ -50,8 +50,6 @@ public class PonentsService extends BaseService{
             mObject.put("languaje",getLanguage(mContext,eventId));
         }catch (Exception e){}
 
-        final DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
-
         // With %s, a null eventId becomes the text "null" in the path.
         url = String.format("https://apm.jalnono.com/api/v1/events/%s/speakers",eventId);
         HashMap<String,String> mParams = new HashMap<>();
@@ -66,12 +64,12 @@ public class PonentsService extends BaseService{
                     Gson gson = new Gson();
                     java.lang.reflect.Type listType = new TypeToken<ArrayList<Ponent>>(){}.getType();
 
-                    ArrayList<Ponent> m  = gson.fromJson(requestResponse.toString(), listType);
+                    ArrayList<Ponent> ponents  = gson.fromJson(requestResponse.toString(), listType);
 
                     DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
-                    mDatabaseHandler.insertPonentsList(m,isfirst,eventId);
+                    mDatabaseHandler.insertPonentsList(ponents,isfirst,eventId);
                     // 1 is the code this class passes with speaker and session lists.
-                    responseListener.onResponse(m,1);
+                    responseListener.onResponse(ponents,1);
                 } catch (Exception e) {
                     System.out.println(e.toString());
                     responseListener.onError(e.toString());
@@ -113,13 +111,13 @@ public class PonentsService extends BaseService{
                     Gson gson = new Gson();
                     java.lang.reflect.Type listType = new TypeToken<ArrayList<Ponent>>(){}.getType();
 
-                    ArrayList<Ponent> m  = gson.fromJson(requestResponse.toString(), listType);
+                    ArrayList<Ponent> ponents  = gson.fromJson(requestResponse.toString(), listType);
 
                     DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
                     // Always passes true, whatever isFirst was.
-                    mDatabaseHandler.insertPonentsList(m, true,eventId);
+                    mDatabaseHandler.insertPonentsList(ponents, true,eventId);
                     if(responseListener!=null)
-                        responseListener.onResponse(m, 1);
+                        responseListener.onResponse(ponents, 1);
                 } catch (Exception e) {
                     System.out.println(e.toString());
                     if(responseListener!=null)
@@ -147,7 +145,6 @@ public class PonentsService extends BaseService{
 
         CustomJsonArrayRequestContext cutomRequest;
         final String url = String.format("https://apm.jalnono.com/api/v1/events/%s/speakers/%s/sessions",eventId,speakerid);
-        final DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
 
         cutomRequest = new CustomJsonArrayRequestContext(mContext, Request.Method.GET,url, null, responseListener,new Response.Listener<JSONArray>() {
 
@@ -157,11 +154,11 @@ public class PonentsService extends BaseService{
                     Gson gson = new Gson();
                     java.lang.reflect.Type listType = new TypeToken<ArrayList<SessionPonent>>(){}.getType();
 
-                    ArrayList<SessionPonent> m  = gson.fromJson(requestResponse.toString(), listType);
+                    ArrayList<SessionPonent> sessions  = gson.fromJson(requestResponse.toString(), listType);
 
                     DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
-                    mDatabaseHandler.insertPonentsSessionList(m,eventId,speakerid);
-                    responseListener.onResponse(m,1);
+                    mDatabaseHandler.insertPonentsSessionList(sessions,eventId,speakerid);
+                    responseListener.onResponse(sessions,1);
                 } catch (Exception e) {
                     System.out.println(e.toString());
                     responseListener.onError(e.toString());
@@ -201,12 +198,12 @@ public class PonentsService extends BaseService{
                     Gson gson = new Gson();
                     java.lang.reflect.Type listType = new TypeToken<ArrayList<Ponent>>(){}.getType();
 
-                    ArrayList<Ponent> m  = gson.fromJson(requestResponse.toString(), listType);
+                    ArrayList<Ponent> ponents  = gson.fromJson(requestResponse.toString(), listType);
 
                     // This callback reuses the handler created at build time instead of opening a
                     // new one.
-                    mDatabaseHandler.insertPonentsSessionsList(m,eventId,mSessionId);
-                    responseListener.onResponse(m,1);
+                    mDatabaseHandler.insertPonentsSessionsList(ponents,eventId,mSessionId);
+                    responseListener.onResponse(ponents,1);
                 } catch (Exception e) {
                     System.out.println(e.toString());
                     responseListener.onError(e.toString());

@@ -37,8 +37,6 @@ public class PushService extends BaseService {
         if(user==null||user.getId()==null||user.getUser_token()==null){if(userRegistratioBack!=null){
             showAlertUserLogged(mContext.getString(R.string.user_registration_required),userRegistratioBack,mContext);
         }return  null;}
-        String owner_id= user.getId();
-        String event_id=mEvent.getId();
 
 
 

@@ -44,7 +44,7 @@ public class RateService {
 
             @Override
             public void onResponse(String requestResponse) {
-                RateInfo rateInfo = new Gson().fromJson(String.valueOf(requestResponse),RateInfo.class);
+                RateInfo rateInfo = new Gson().fromJson(requestResponse,RateInfo.class);
 
 
                 DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
@@ -72,7 +72,6 @@ public class RateService {
 
         CustomJsonRequestContext customRequest = null;
 
-        final DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
 
         JSONObject mObject = new JSONObject();
         try {
@@ -138,7 +137,7 @@ public class RateService {
 
             @Override
             public void onResponse(String requestResponse) {
-                RateInfo rateInfo = new Gson().fromJson(String.valueOf(requestResponse),RateInfo.class);
+                RateInfo rateInfo = new Gson().fromJson(requestResponse,RateInfo.class);
                 responseListener.onResponse(rateInfo.getRate(),11);
             }
         }, new Response.ErrorListener() {
@@ -152,14 +151,14 @@ public class RateService {
             public Map<String, String> getHeaders()
             {
                 Map<String, String> params = new HashMap<String, String>();
-                String strAccessToken = Preferences.getString("aut", "", mContext);
+                String signature = Preferences.getString("aut", "", mContext);
 
                 params.put("Content-Type","application/x-www-form-urlencoded");
                 if (user != null) {
                     params.put("User-Token", user.getUser_token());
                 }
                 params.put("authorization","Bearer "+ ORMToken.getInstance(mContext).getToken());
-                params.put("signature",strAccessToken);
+                params.put("signature",signature);
 
                 return params;
             }
@@ -174,7 +173,6 @@ public class RateService {
     public static CustomJsonRequestContext getPutUpdateSessionRateRequest(final Context mContext, String rate,String sessionId,String userId){
         CustomJsonRequestContext customRequest = null;
 
-        final DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
 
         JSONObject mObject = new JSONObject();
         try {
@@ -216,7 +214,7 @@ public class RateService {
             @Override
             public Map<String, String> getHeaders() {
                 HashMap<String, String> params = new HashMap<String, String>();
-                String strAccessToken = Preferences.getString("aut", "", mContext);
+                String signature = Preferences.getString("aut", "", mContext);
                 params.put("Content-Type","application/x-www-form-urlencoded");
                 // user was captured at build time, so a later login or logout does not change this
                 // header.
@@ -224,7 +222,7 @@ public class RateService {
                     params.put("User-Token", user.getUser_token());
                 }
                 params.put("authorization","Bearer "+ ORMToken.getInstance(mContext).getToken());
-                params.put("signature",strAccessToken);
+                params.put("signature",signature);
 
                 return params;
             }

@@ -6,7 +6,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.jalnono.eccore.connector.CustomStringRequestContext;
-import com.jalnono.eccore.database.DatabaseHandler;
 import com.jalnono.eccore.database.ORMShare;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
 import com.jalnono.eccore.model.Share;
@@ -27,9 +26,8 @@ public class ShareService {
     public static CustomStringRequestContext getShareAttendeeRequest(final Context mContext, final VolleyResponseListener responseListener, final String eventId, final String mAttendeeId) {
 
 
-        DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
-        final String stringRequest = String.format("https://api.conference.example/api/v1/events/%s/attendees/%s/share_url",eventId,mAttendeeId);
-        return new CustomStringRequestContext(mContext, Request.Method.GET, stringRequest,
+        final String url = String.format("https://api.conference.example/api/v1/events/%s/attendees/%s/share_url",eventId,mAttendeeId);
+        return new CustomStringRequestContext(mContext, Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
@@ -70,9 +68,8 @@ public class ShareService {
     public static CustomStringRequestContext getShareSessionRequest(final Context mContext, final VolleyResponseListener responseListener, final String eventId, final String mSessionId) {
 
 
-        DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
-        final String stringRequest = String.format("https://api.conference.example/api/v1/events/%s/sessions/%s/share_url",eventId,mSessionId);
-        return new CustomStringRequestContext(mContext, Request.Method.GET, stringRequest,
+        final String url = String.format("https://api.conference.example/api/v1/events/%s/sessions/%s/share_url",eventId,mSessionId);
+        return new CustomStringRequestContext(mContext, Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
@@ -108,8 +105,8 @@ public class ShareService {
      */
     public static CustomStringRequestContext getShareSpeakerRequest(final Context mContext, final VolleyResponseListener responseListener, final String eventId, final String mSpeakerId) {
 
-        final String stringRequest = String.format("https://api.conference.example/api/v1/events/%s/speakers/%s/share_url",eventId,mSpeakerId);
-        return new CustomStringRequestContext(mContext, Request.Method.GET, stringRequest,
+        final String url = String.format("https://api.conference.example/api/v1/events/%s/speakers/%s/share_url",eventId,mSpeakerId);
+        return new CustomStringRequestContext(mContext, Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
@@ -144,9 +141,8 @@ public class ShareService {
     public static CustomStringRequestContext getShareSponsorRequest(final Context mContext, final VolleyResponseListener responseListener, final String eventId, final String mSponsorId) {
 
 
-        DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
-        final String stringRequest = String.format("https://api.conference.example/api/v1/events/%s/sponsors/%s/share_url",eventId,mSponsorId);
-        return new CustomStringRequestContext(mContext, Request.Method.GET, stringRequest,
+        final String url = String.format("https://api.conference.example/api/v1/events/%s/sponsors/%s/share_url",eventId,mSponsorId);
+        return new CustomStringRequestContext(mContext, Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {

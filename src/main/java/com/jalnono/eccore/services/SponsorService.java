@@ -35,10 +35,9 @@ public class SponsorService extends BaseService{
 	 * responseListener may be null here; every callback checks it before use.
 	 */
 	public static CustomStringRequestContext getRequest(final Context mContext, final VolleyResponseListener responseListener, final String eventId) {
-		JSONObject jsonObject = new JSONObject();
 		DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
-		final String stringRequest =  String.format("https://api.conference.example/api/v1/events/%s/sponsors",eventId);
-		return new CustomStringRequestContext(mContext, Request.Method.GET, stringRequest,
+		final String url =  String.format("https://api.conference.example/api/v1/events/%s/sponsors",eventId);
+		return new CustomStringRequestContext(mContext, Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(final String response) {
@@ -80,12 +79,12 @@ public class SponsorService extends BaseService{
 
 				// The signature comes from the "aut" preference; when it is unset, the header is
 				// still sent with the default value.
-				String mString_verify = Preferences.getString("aut", "", mContext);
+				String signature = Preferences.getString("aut", "", mContext);
 
 				// The token is read fresh on every send, so a token refreshed after this request
 				// was built is still used.
 				params.put("authorization", "Bearer " + ORMToken.getInstance(mContext).getToken());
-				params.put("signature", mString_verify);
+				params.put("signature", signature);
 
 				return params;
 			}
@@ -121,9 +120,9 @@ public class SponsorService extends BaseService{
 
 	public static CustomJsonArrayRequestContext getSponsorCategoriesRequest(final Context mContext, final VolleyResponseListener responseListener, final String eventId) {
 		JSONObject jsonObject = new JSONObject();
-		final String stringRequest = String.format("https://api.conference.example/api/v1/events/%s/sponsors_categories",eventId);
+		final String url = String.format("https://api.conference.example/api/v1/events/%s/sponsors_categories",eventId);
 
-		CustomJsonArrayRequestContext jsonReq = new CustomJsonArrayRequestContext(mContext, Request.Method.GET, stringRequest, jsonObject,responseListener,
+		CustomJsonArrayRequestContext jsonReq = new CustomJsonArrayRequestContext(mContext, Request.Method.GET, url, jsonObject,responseListener,
 				new Response.Listener<JSONArray>() {
 					@Override
 					public void onResponse(final JSONArray response) {

@@ -8,7 +8,6 @@ import com.android.volley.VolleyError;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.connector.CustomStringRequestContext;
 import com.jalnono.eccore.connector.VolleyConnector;
-import com.jalnono.eccore.database.DatabaseHandler;
 import com.jalnono.eccore.database.ORMCache;
 import com.jalnono.eccore.database.ORMUser;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
@@ -28,18 +27,17 @@ public class SurveysService extends BaseService {
      */
     public static CustomStringRequestContext getEventSessionSurveysRequest(final Context mContext, final VolleyResponseListener responseListener, final String eventId, boolean isSession) {
 
-        DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
-        String stringRequest ="";
+        String url;
 
         if (isSession) {
-            stringRequest = String.format("https://api.conference.example/api/v1/events/%s/have_sessions_surveys", eventId);
+            url = String.format("https://api.conference.example/api/v1/events/%s/have_sessions_surveys", eventId);
         }else
         {
-            stringRequest = String.format("https://api.conference.example/api/v1/events/%s/have_speakers_surveys", eventId);
+            url = String.format("https://api.conference.example/api/v1/events/%s/have_speakers_surveys", eventId);
 
         }
 
-        return new CustomStringRequestContext(mContext, Request.Method.GET, stringRequest,
+        return new CustomStringRequestContext(mContext, Request.Method.GET, url,
 
                 new Response.Listener<String>() {
 
@@ -81,10 +79,7 @@ public class SurveysService extends BaseService {
     public static CustomStringRequestContext gethasPostEventSurveysRequest(final Context mContext, final VolleyResponseListener responseListener, final String eventId) {
 
         User mUser = ORMUser.getInstance(mContext).getUser();
-        String stringRequest ="";
-
-
-            stringRequest = String.format("https://api.conference.example/api/v1/events/%s/have_post_event_survey", eventId);
+        String url = String.format("https://api.conference.example/api/v1/events/%s/have_post_event_survey", eventId);
 
 
         HashMap<String,String> params = new HashMap<String, String>();
@@ -96,7 +91,7 @@ public class SurveysService extends BaseService {
         }
 
 
-        CustomStringRequestContext mRequest =  new CustomStringRequestContext(mContext, Request.Method.GET, stringRequest,
+        CustomStringRequestContext mRequest =  new CustomStringRequestContext(mContext, Request.Method.GET, url,
 
                 new Response.Listener<String>() {
 
@@ -139,8 +134,7 @@ public class SurveysService extends BaseService {
     public static CustomStringRequestContext getEventSessionSurveysRequest(final Context mContext, final VolleyResponseListener responseListener, final String eventId,final String sessionId, final String surveyId) {
 
         User mUser = ORMUser.getInstance(mContext).getUser();
-        DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
-        String stringRequest = String.format("https://api.conference.example/api/v1/events/%s/sessions/%s/webview_session_survey/%s", eventId,sessionId,surveyId);
+        String url = String.format("https://api.conference.example/api/v1/events/%s/sessions/%s/webview_session_survey/%s", eventId,sessionId,surveyId);
 
         HashMap<String,String> params = new HashMap<String, String>();
 
@@ -150,15 +144,13 @@ public class SurveysService extends BaseService {
         }
 
 
-        CustomStringRequestContext mRequest =  new CustomStringRequestContext(mContext, Request.Method.GET, stringRequest,
+        CustomStringRequestContext mRequest =  new CustomStringRequestContext(mContext, Request.Method.GET, url,
 
                 new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(final String response) {
                         try {
-
-                            Gson gson = new Gson();
 
                             // Any successful answer is reported as the fixed string "web" with
                             // code 24.
@@ -195,11 +187,11 @@ public class SurveysService extends BaseService {
         // Requires a stored user; getUser's result is dereferenced without a null check.
         User mUser = ORMUser.getInstance(mContext).getUser();
 
-        String urlSPeakerWebSurvey =String.format("https://api.conference.example/api/v1/events/%s/speakers/%s/webview_speaker_survey/%s", eventId,speakerId,surveyId);
-        urlSPeakerWebSurvey = urlSPeakerWebSurvey + "?user_token=" + mUser.getUser_token();
-        urlSPeakerWebSurvey = urlSPeakerWebSurvey + "&user_id=" + mUser.getId();
+        String speakerSurveyUrl =String.format("https://api.conference.example/api/v1/events/%s/speakers/%s/webview_speaker_survey/%s", eventId,speakerId,surveyId);
+        speakerSurveyUrl = speakerSurveyUrl + "?user_token=" + mUser.getUser_token();
+        speakerSurveyUrl = speakerSurveyUrl + "&user_id=" + mUser.getId();
 
-        responseListener.onResponse(urlSPeakerWebSurvey, 20);
+        responseListener.onResponse(speakerSurveyUrl, 20);
 
         return null;
     }
@@ -211,11 +203,11 @@ public class SurveysService extends BaseService {
 
         User mUser = ORMUser.getInstance(mContext).getUser();
 
-        String urlSPeakerWebSurvey =String.format("https://api.conference.example/api/v1/events/%s/webview_post_event_survey/%s", eventId,surveyId);
-        urlSPeakerWebSurvey = urlSPeakerWebSurvey + "?user_token=" + mUser.getUser_token();
-        urlSPeakerWebSurvey = urlSPeakerWebSurvey + "&user_id=" + mUser.getId();
+        String postEventSurveyUrl =String.format("https://api.conference.example/api/v1/events/%s/webview_post_event_survey/%s", eventId,surveyId);
+        postEventSurveyUrl = postEventSurveyUrl + "?user_token=" + mUser.getUser_token();
+        postEventSurveyUrl = postEventSurveyUrl + "&user_id=" + mUser.getId();
 
-        return urlSPeakerWebSurvey;
+        return postEventSurveyUrl;
 
     }
 
@@ -225,20 +217,11 @@ public class SurveysService extends BaseService {
      * immediately, not when they answer.
      */
     public static void getCachedEventHasSurveys(final Context mContext,final VolleyResponseListener mListener,final String eventId) {
-        long now = System.currentTimeMillis();
-
-        Boolean refresh = false;
-
-        refresh = ORMCache.getInstance(mContext).doRefreshTable("C_SURVEYS", eventId);
+        boolean refresh = ORMCache.getInstance(mContext).doRefreshTable("C_SURVEYS", eventId);
 
         if (refresh) {
-            now = System.currentTimeMillis();
-            now = System.currentTimeMillis();
             getEventHasSurveys(mContext,mListener,eventId);
-            now = System.currentTimeMillis();
-            now = System.currentTimeMillis();
             ORMCache.getInstance(mContext).inserTimestampActual("C_SURVEYS", eventId);
-            now = System.currentTimeMillis();
         }
 
     }
