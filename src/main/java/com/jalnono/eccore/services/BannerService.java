@@ -32,11 +32,7 @@ public class BannerService extends BaseService {
      */
     public static CustomStringRequestContext getCachedRequest(final Context mContext, final VolleyResponseListener responseListener, String eventId) {
         // No cache check is made here. A new request is always returned.
-        CustomStringRequestContext request = null;
-
-        request = getRequest(mContext, responseListener, eventId);
-
-        return request;
+        return getRequest(mContext, responseListener, eventId);
     }
 
     /**
@@ -51,10 +47,10 @@ public class BannerService extends BaseService {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            final Gson GSON = new Gson();
+                            final Gson gson = new Gson();
                             Type listType = new TypeToken<List<Banner>>() {
                             }.getType();
-                            ArrayList<Banner> records = GSON.fromJson(response.toString(), listType);
+                            ArrayList<Banner> records = gson.fromJson(response.toString(), listType);
                             // The list is stored before the listener is called, so the banner
                             // table is updated even when nobody listens.
                             ORMBanner.getInstance(mContext).insertBannerList(records, eventId);

@@ -56,7 +56,7 @@ public class ChatService extends BaseService {
                             Gson gson = new Gson();
                             Type listType = new TypeToken<List<ChatGroup>>() {
                             }.getType();
-                            ArrayList<ChatGroup> records = (ArrayList<ChatGroup>) gson.fromJson(response.toString(), listType);
+                            ArrayList<ChatGroup> records = gson.fromJson(response.toString(), listType);
 
                             ORMCharGrupal.getInstance(context).insertChatsGroupList(records, eventId, currentlyLoggedUser);
                             ORMCache.getInstance(context).inserTimestampActual("C_GRUPALCHAT", eventId);

@@ -9,13 +9,11 @@ import com.android.volley.VolleyError;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.connector.CustomJsonRequestContext;
 import com.jalnono.eccore.connector.VolleyConnector;
-import com.jalnono.eccore.database.DatabaseHandler;
 import com.jalnono.eccore.database.ORMConfig;
 import com.jalnono.eccore.database.ORMUser;
 import com.jalnono.eccore.database.ORMevents;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
 import com.jalnono.eccore.model.Client;
-import com.jalnono.eccore.model.EventConfig;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -31,7 +29,6 @@ public class ClientService extends BaseService {
      * only once the first event is stored locally or the app has several events.
      */
     public static CustomJsonRequestContext getNewRequest( final SharedPreferences sharedPref,final Context mContext, final VolleyResponseListener responseListener) {
-        DatabaseHandler db = new DatabaseHandler(mContext);
 
         Response.Listener<JSONObject> response = new Response.Listener<JSONObject>() {
             @Override
@@ -48,13 +45,13 @@ public class ClientService extends BaseService {
                     editor.putBoolean("ismultievent", hasMultipleEvents);
                     editor.putBoolean("hasCategories", client.isHasCategories());
                     // An empty events list throws here, and the catch reports it through onError.
-                    final String mEventId = ((EventConfig) client.getEventsConfig().get(0)).getEventId();
+                    final String eventId = client.getEventsConfig().get(0).getEventId();
 
                     // With exactly two configs, a first event whose private flag is the string
                     // "true" forces ISPRIVATE on. This overrides the client-wide value written
                     // above.
                     if (client.getEventsConfig().size() == 2){
-                        if (((EventConfig) client.getEventsConfig().get(0)).getIsprivate().equals("true")) {
+                        if (client.getEventsConfig().get(0).getIsprivate().equals("true")) {
                             editor.putBoolean("ISPRIVATE",true);
                         }
                     }
@@ -63,7 +60,7 @@ public class ClientService extends BaseService {
                     editor.commit();
 
                     // A single event that is not stored yet is fetched before answering
-                    if(hasMultipleEvents || ORMevents.getInstance(mContext).getEventById(mEventId) != null) {
+                    if(hasMultipleEvents || ORMevents.getInstance(mContext).getEventById(eventId) != null) {
                         responseListener.onResponse(client, 4);
                     }else {
                         // The fetched list is not passed on. The caller gets the same client and
@@ -78,7 +75,7 @@ public class ClientService extends BaseService {
                             public void onResponse(Object response, int requestCode) {
                                 responseListener.onResponse(client, 4);
                             }
-                        }, ((EventConfig) client.getEventsConfig().get(0)).getEventId()));
+                        }, client.getEventsConfig().get(0).getEventId()));
                     }
                 } catch (Exception e) {
                     System.out.println(e.toString());

@@ -6,7 +6,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.jalnono.eccore.connector.CustomJsonRequest;
-import com.jalnono.eccore.database.DatabaseHandler;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
 import com.jalnono.eccore.model.ConfigApp;
 import com.google.gson.Gson;
@@ -25,15 +24,13 @@ public class ConfigService {
      */
     public static CustomJsonRequest getRequest( final Context mContext, final VolleyResponseListener responseListener) {
 
-        DatabaseHandler db = new DatabaseHandler(mContext);
-
         Response.Listener<JSONObject> response = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    final ConfigApp client = new Gson().fromJson(String.valueOf(response.toString()), ConfigApp.class);
+                    final ConfigApp configApp = new Gson().fromJson(String.valueOf(response.toString()), ConfigApp.class);
 
-                    responseListener.onResponse(client, 5);
+                    responseListener.onResponse(configApp, 5);
                 } catch (Exception e) {
                     System.out.println(e.toString());
                     responseListener.onError(e.toString());

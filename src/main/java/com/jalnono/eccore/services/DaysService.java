@@ -32,17 +32,16 @@ public class DaysService extends BaseService {
      * unsent request leaves the days due.
      */
     public  static  CustomJsonArrayRequestContext getCachedRequest(Context mContext, final VolleyResponseListener responseListener , final String mEventId){
-        CustomJsonArrayRequestContext performer = null ;
+        CustomJsonArrayRequestContext request = null ;
         if (ORMCache.getInstance(mContext).doRefreshTable("C_DAYS", mEventId)){
-            performer = getRequest( mContext,  responseListener, mEventId);
+            request = getRequest( mContext,  responseListener, mEventId);
         }
-        return performer;
+        return request;
     }
 
     public static CustomJsonArrayRequestContext getRequest( final Context mContext, final VolleyResponseListener responseListener , final String eventId) {
         // An empty JSON object is passed as the body of the GET.
         JSONObject jsonRequest = new JSONObject();
-        DatabaseHandler db = new DatabaseHandler(mContext);
         String url = "https://apm.service.example/api/v1/events/" + eventId + "/days";
 
         Response.Listener<JSONArray> response = new Response.Listener<JSONArray>() {
@@ -51,12 +50,12 @@ public class DaysService extends BaseService {
                 try {
                     Gson gson = new Gson();
                     final Type listType = new TypeToken<List<Days>>() {}.getType();
-                    // Gson builds an ArrayList for a List type, which is why this cast holds.
-                    final ArrayList<Days> dayList = (ArrayList<Days>) gson.fromJson(response.toString(),listType);
-                    DatabaseHandler dbSpeaker = new DatabaseHandler(mContext);
+                    // Gson builds an ArrayList for a List type.
+                    final ArrayList<Days> dayList = gson.fromJson(response.toString(),listType);
+                    DatabaseHandler db = new DatabaseHandler(mContext);
                     // Days are stored under eventId before the listener is told, then answered
                     // with code 19.
-                    dbSpeaker.insertDaysList(dayList,eventId);
+                    db.insertDaysList(dayList,eventId);
                     ORMCache.getInstance(mContext).inserTimestampActual("C_DAYS", eventId);
                     responseListener.onResponse(dayList, 19);
                 } catch (Exception e) {

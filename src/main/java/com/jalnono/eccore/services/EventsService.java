@@ -7,7 +7,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.connector.CustomStringRequestContext;
-import com.jalnono.eccore.database.DatabaseHandler;
 import com.jalnono.eccore.database.ORMUser;
 import com.jalnono.eccore.database.ORMevents;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
@@ -49,8 +48,7 @@ public class EventsService  extends BaseService{
                 try {
                     Gson gson = new Gson();
                     final Type listType = new TypeToken<List<Event>>() {}.getType();
-                    final ArrayList<Event> eventList = (ArrayList<Event>) gson.fromJson(response.toString(),listType);
-                    DatabaseHandler db = new DatabaseHandler(mContext);
+                    final ArrayList<Event> eventList = gson.fromJson(response.toString(),listType);
                     ORMevents.getInstance(mContext).insertEventsList(eventList);
                     // Read back after the insert, so the answer matches the stored table.
                     ArrayList<Event> storedEvents = ORMevents.getInstance(mContext).getEventsList();
@@ -85,7 +83,7 @@ public class EventsService  extends BaseService{
                 try {
                     Gson gson = new Gson();
                     final Type listType = new TypeToken<List<EventCategory>>() {}.getType();
-                    final ArrayList<EventCategory> eventCategoryList = (ArrayList<EventCategory>) gson.fromJson(response.toString(),listType);
+                    final ArrayList<EventCategory> eventCategoryList = gson.fromJson(response.toString(),listType);
                     ORMevents.getInstance(mContext).insertCategoryEventsList(eventCategoryList);
                     responseListener.onResponse(eventCategoryList, 6);
                 } catch (Exception e) {

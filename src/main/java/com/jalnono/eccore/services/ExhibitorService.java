@@ -40,7 +40,7 @@ public class ExhibitorService extends BaseService {
                 try {
                     Gson gson = new Gson();
                     final Type listType = new TypeToken<List<Exhibitor>>() {}.getType();
-                    final ArrayList<Exhibitor> exhibitorList = (ArrayList<Exhibitor>) gson.fromJson(response.toString(),listType);
+                    final ArrayList<Exhibitor> exhibitorList = gson.fromJson(response.toString(),listType);
                     // Stored before the listener is called, so a listener reading ORMExhibitor
                     // sees the new rows.
                     ORMExhibitor.getInstance(mContext).insertExhibitorList(exhibitorList,true,mEventId);

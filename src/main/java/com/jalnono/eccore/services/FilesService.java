@@ -45,7 +45,7 @@ public class FilesService extends BaseService {
                 try {
                     Gson gson = new Gson();
                     final Type listType = new TypeToken<List<Files>>() {}.getType();
-                    final ArrayList<Files> mediaList = (ArrayList<Files>) gson.fromJson(response.toString(),listType);
+                    final ArrayList<Files> mediaList = gson.fromJson(response.toString(),listType);
                     // The list is stored with resourceId, resourceType and mEventId, then passed
                     // to the listener with code 25. responseListener must be non-null.
                     ORMMedia.getInstance(context).insertMediaList(mediaList,resourceId,resourceType,mEventId);

@@ -6,7 +6,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.jalnono.eccore.connector.CustomJsonRequest;
-import com.jalnono.eccore.database.DatabaseHandler;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
 import com.jalnono.eccore.model.Initdata;
 import com.google.gson.Gson;
@@ -21,8 +20,6 @@ public class InitDataService {
 
     public static CustomJsonRequest getRequest( final Context mContext, final VolleyResponseListener responseListener) {
 
-        DatabaseHandler db = new DatabaseHandler(mContext);
-
         Response.Listener<JSONObject> response = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -32,9 +29,9 @@ public class InitDataService {
                     // onError.
                     String keyString = response.keys().next();
                     System.out.println(response.get(keyString));
-                    final Initdata client = new Gson().fromJson(String.valueOf(response.get(keyString)),Initdata.class);
+                    final Initdata initData = new Gson().fromJson(String.valueOf(response.get(keyString)),Initdata.class);
 
-                    responseListener.onResponse(client, 5);
+                    responseListener.onResponse(initData, 5);
                 } catch (Exception e) {
                     System.out.println(e.toString());
                     responseListener.onError(e.toString());

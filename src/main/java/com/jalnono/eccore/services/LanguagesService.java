@@ -6,7 +6,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.jalnono.eccore.connector.CustomStringRequestContext;
-import com.jalnono.eccore.database.DatabaseHandler;
 import com.jalnono.eccore.database.ORMLanguages;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
 import com.jalnono.eccore.model.Languages;
@@ -34,7 +33,6 @@ public class LanguagesService {
      * responseListener when it is non-null.
      */
     public static CustomStringRequestContext getLanguageRequest(final Context context, final VolleyResponseListener responseListener , final String mEventId) {
-        DatabaseHandler db = new DatabaseHandler(context);
         String url = String.format("https://apm.service.example/api/v1/events/%s/languages",mEventId);
 
         Response.Listener<String> response = new Response.Listener<String>() {
@@ -43,9 +41,8 @@ public class LanguagesService {
                 try {
                     Gson gson = new Gson();
                     final Type listType = new TypeToken<List<Languages>>() {}.getType();
-                    final ArrayList<Languages> languagesList = (ArrayList<Languages>) gson.fromJson(response.toString(),listType);
-                    // Gson builds an ArrayList for the List type, so the cast holds and the list
-                    // is stored as-is.
+                    final ArrayList<Languages> languagesList = gson.fromJson(response.toString(),listType);
+                    // Gson builds an ArrayList for the List type, so the list is stored as-is.
                     ORMLanguages.getInstance(context).insertLanguages(languagesList,mEventId);
                 } catch (Exception e) {
                     if (responseListener != null)responseListener.onError( e.toString());

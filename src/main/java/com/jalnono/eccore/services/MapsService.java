@@ -6,7 +6,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.jalnono.eccore.connector.CustomJsonArrayRequestContext;
-import com.jalnono.eccore.database.DatabaseHandler;
 import com.jalnono.eccore.database.ORMmaps;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
 import com.jalnono.eccore.model.Maps;
@@ -35,13 +34,11 @@ public class MapsService {
         JSONObject jsonObject = new JSONObject();
 
 
-        DatabaseHandler mDatabaseHandler = new DatabaseHandler(context);
-
         // For example, eventId "12" gives .../events/12/maps.
-        String listEvent = String.format("https://apm.service.example/api/v1/events/%s/maps", eventId);
+        String url = String.format("https://apm.service.example/api/v1/events/%s/maps", eventId);
 
         CustomJsonArrayRequestContext request = new CustomJsonArrayRequestContext(context,
-                Request.Method.GET, listEvent, jsonObject,
+                Request.Method.GET, url, jsonObject,
                 responseListener, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {

@@ -41,7 +41,7 @@ public class MeetingsService extends BaseService {
 
 
         // For example, eventId "12" and user id "7" give .../event_user_confirmed_meetings/12/7.
-        String listEvent = String.format("https://apm.service.example/api/v1/onetoone/event_user_confirmed_meetings/%s/%s", eventId, user.getId());
+        String url = String.format("https://apm.service.example/api/v1/onetoone/event_user_confirmed_meetings/%s/%s", eventId, user.getId());
 
 
         HashMap<String, String> params = new HashMap<>();
@@ -49,7 +49,7 @@ public class MeetingsService extends BaseService {
         params.put("fields", "attendance.user_id,attendance.id,users.public_account");
 
         CustomJsonArrayRequestContext request = new CustomJsonArrayRequestContext(mContext,
-                Request.Method.GET, listEvent, null,
+                Request.Method.GET, url, null,
                 responseListener, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -58,11 +58,11 @@ public class MeetingsService extends BaseService {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<Meeting>>() {
                     }.getType();
-                    ArrayList<Meeting> notesList = gson.fromJson(response.toString(), listType);
+                    ArrayList<Meeting> meetingList = gson.fromJson(response.toString(), listType);
 
 
-                    ORMSchedule.getInstance(mContext).insertMeetingList(notesList, eventId, days);
-                    responseListener.onResponse(notesList, 30);
+                    ORMSchedule.getInstance(mContext).insertMeetingList(meetingList, eventId, days);
+                    responseListener.onResponse(meetingList, 30);
 
                 } catch (Exception e) {
                     System.out.println(e.toString());

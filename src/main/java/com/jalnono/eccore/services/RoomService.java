@@ -40,10 +40,9 @@ public class RoomService extends BaseService {
     
     public static CustomJsonArrayRequestContext getRequest(final Context mContext, final VolleyResponseListener responseListener, final String eventId) {
     	JSONObject jsonObject = new JSONObject();
-    	DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
     	
-        final String stringRequest = "https://api.conference.example/api/v1/events/"+eventId+"/rooms";
-        CustomJsonArrayRequestContext jsonReq = new CustomJsonArrayRequestContext(mContext, Request.Method.GET, stringRequest, jsonObject, responseListener,
+        final String url = "https://api.conference.example/api/v1/events/"+eventId+"/rooms";
+        CustomJsonArrayRequestContext jsonReq = new CustomJsonArrayRequestContext(mContext, Request.Method.GET, url, jsonObject, responseListener,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(final JSONArray response) {

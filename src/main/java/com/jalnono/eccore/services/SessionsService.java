@@ -30,8 +30,7 @@ public class SessionsService extends BaseService{
 	 * doRefreshTable, but it still writes the "C_SESSIONS" timestamp.
 	 */
 	public static CustomJsonArrayRequestContext getCachedRequest(final Context mContext, final VolleyResponseListener responseListener,final String eventId) {
-		CustomJsonArrayRequestContext jsonReq = null;
-		jsonReq = getRequest( mContext, responseListener,eventId);
+		CustomJsonArrayRequestContext jsonReq = getRequest( mContext, responseListener,eventId);
 		ORMCache.getInstance(mContext).inserTimestampActual("C_SESSIONS", eventId);
 		return jsonReq;
 	}
@@ -40,7 +39,7 @@ public class SessionsService extends BaseService{
 	public static CustomJsonArrayRequestContext getRequest(final Context mContext, final VolleyResponseListener responseListener, final String eventId) {
 		JSONObject jsonObject = new JSONObject();
 
-		final String stringRequest = "https://api.conference.example/api/v1/events/"+eventId+"/sessions";
+		final String url = "https://api.conference.example/api/v1/events/"+eventId+"/sessions";
 		// getUser may return null; the catch below then leaves the body without user_id and
 		// user_token.
 		User mUser = ORMUser.getInstance(mContext).getUser();
@@ -53,7 +52,7 @@ public class SessionsService extends BaseService{
 			//mUser is null
 		}
 
-		CustomJsonArrayRequestContext jsonReq = new CustomJsonArrayRequestContext(mContext, Request.Method.GET, stringRequest, jsonObject, responseListener,
+		CustomJsonArrayRequestContext jsonReq = new CustomJsonArrayRequestContext(mContext, Request.Method.GET, url, jsonObject, responseListener,
 				new Response.Listener<JSONArray>() {
 					@Override
 					public void onResponse(final JSONArray response) {

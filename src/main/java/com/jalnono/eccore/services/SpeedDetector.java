@@ -14,12 +14,12 @@ public class SpeedDetector extends AsyncTask<String, String, String> {
     private long endTime;
 
     /**
-     * Downloads aurl[0], timing it; answers what was downloaded, or "" when it fails.
+     * Downloads urls[0], timing it; answers what was downloaded, or "" when it fails.
      */
     @Override
-    protected String doInBackground(String... aurl) {
+    protected String doInBackground(String... urls) {
         startTime = System.currentTimeMillis();
-        try (InputStream in = new URL(aurl[0]).openStream()) {
+        try (InputStream in = new URL(urls[0]).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int read; (read = in.read(buffer)) != -1; ) {
@@ -34,11 +34,11 @@ public class SpeedDetector extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String file_url) {
+    protected void onPostExecute(String content) {
 
-        if (file_url.length() > 0) {
+        if (content.length() > 0) {
             // Integer division rounds down: 3000 bytes gives 2, anything under 1024 gives 0.
-            int kiloBytes = file_url.getBytes().length / 1024;
+            int kiloBytes = content.getBytes().length / 1024;
         } else {
             System.out.println("SSS SPEED NA ");
         }

@@ -42,9 +42,9 @@ public class StreamService extends BaseService {
 	 */
 	public static CustomJsonArrayRequestContext getRequest(final Context mContext, final VolleyResponseListener responseListener, final String eventId) {
 		JSONObject jsonObject = new JSONObject();
-		final String stringRequest = "https://api.conference.example/api/v1/events/"+eventId+"/streams";
+		final String url = "https://api.conference.example/api/v1/events/"+eventId+"/streams";
 
-		CustomJsonArrayRequestContext jsonReq = new CustomJsonArrayRequestContext(mContext, Request.Method.GET, stringRequest, jsonObject,responseListener,
+		CustomJsonArrayRequestContext jsonReq = new CustomJsonArrayRequestContext(mContext, Request.Method.GET, url, jsonObject,responseListener,
 				new Response.Listener<JSONArray>() {
 					@Override
 					public void onResponse(final JSONArray response) {
