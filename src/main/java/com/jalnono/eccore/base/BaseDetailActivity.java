@@ -90,8 +90,8 @@ public class BaseDetailActivity extends AppCompatActivity {
     /**
      * A true argument hides the bar and false shows it.
      */
-    public void hideActionbar(boolean isVisible) {
-        if (isVisible)
+    public void hideActionbar(boolean hide) {
+        if (hide)
             getSupportActionBar().hide();
         else {
             getSupportActionBar().show();
@@ -196,10 +196,7 @@ public class BaseDetailActivity extends AppCompatActivity {
      * Returns null before onCreate has set mFavorite.
      */
     public FavoriteManager getFavoriteManager() {
-        if (mFavorite != null) {
-            return mFavorite;
-        }
-        return null;
+        return mFavorite;
     }
 
     /**
@@ -263,16 +260,14 @@ public class BaseDetailActivity extends AppCompatActivity {
     public int getState() {
         SharedPreferences preferencesAcceso = getPreferences(Context.MODE_PRIVATE);
         // The default is 2 when nothing has been saved yet.
-        int state = preferencesAcceso.getInt("state", 2);
-       return state;
+        return preferencesAcceso.getInt("state", 2);
 
 
     }
 
     public boolean getChatStateReading() {
         SharedPreferences preferencesAcceso = getPreferences(Context.MODE_PRIVATE);
-        boolean state = preferencesAcceso.getBoolean("isOnChat", false);
-        return state;
+        return preferencesAcceso.getBoolean("isOnChat", false);
 
 
     }
@@ -288,8 +283,7 @@ public class BaseDetailActivity extends AppCompatActivity {
 
     public boolean isNewMessage() {
         SharedPreferences preferencesAcceso = getPreferences(Context.MODE_PRIVATE);
-        boolean state = preferencesAcceso.getBoolean("isNewMessage", false);
-        return state;
+        return preferencesAcceso.getBoolean("isNewMessage", false);
 
 
     }
@@ -308,10 +302,10 @@ public class BaseDetailActivity extends AppCompatActivity {
         Gson gson = new Gson();
         ArrayList<String> IDS = new ArrayList<>();
         IDS.addAll(roomsIDS);
-        String jsonFavorites = gson.toJson(IDS);
+        String jsonRooms = gson.toJson(IDS);
         SharedPreferences preferencesAcceso = getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editoAccesos = preferencesAcceso.edit();
-        editoAccesos.putString("rooms", jsonFavorites);
+        editoAccesos.putString("rooms", jsonRooms);
         editoAccesos.commit();
 
     }
@@ -324,10 +318,8 @@ public class BaseDetailActivity extends AppCompatActivity {
             return new ArrayList<String>();
         }
 
-        ArrayList<String> rules;
-        rules = new Gson().fromJson(rooms, new TypeToken<ArrayList<String>>() {
+        return new Gson().fromJson(rooms, new TypeToken<ArrayList<String>>() {
         }.getType());
-        return rules;
     }
 
     /**
@@ -389,8 +381,7 @@ public class BaseDetailActivity extends AppCompatActivity {
     public boolean hasToRefresh() {
         SharedPreferences preferencesAcceso = getPreferences(Context.MODE_PRIVATE);
         // The default is true, so a screen with no saved flag is refreshed.
-        boolean refresh = preferencesAcceso.getBoolean("refresh", true);
-        return refresh;
+        return preferencesAcceso.getBoolean("refresh", true);
 
 
     }
@@ -421,27 +412,27 @@ public class BaseDetailActivity extends AppCompatActivity {
         // map.
         TreeMap<Integer, DetailItem> array = new TreeMap<Integer, DetailItem>();
 
-        DetailItem mFavorite = new DetailItem(getResources().getString(R.string.favourito),getFavsDrawable(isFavourite),R.id.detail_fav);
-        DetailItem mNotes = new DetailItem(getResources().getString(R.string.notes),getNotesDrawable(hasnotes),R.id.detail_note);
-        DetailItem mShare = new DetailItem(getResources().getString(R.string.share),R.drawable.ic_detail_share,R.id.detail_share);
-        DetailItem mChat = new DetailItem(getResources().getString(R.string.chat),R.drawable.ic_detail_chat,R.id.detail_chat);
-        DetailItem mWebSite = new DetailItem("Website",R.drawable.ic_detail_web,R.id.detail_web);
-        DetailItem mCalendar = new DetailItem(getResources().getString(R.string.addToCalendar),R.drawable.ic_detail_calendar,R.id.detail_calendar);
-        DetailItem mPostSurvey = new DetailItem(getResources().getString(R.string.survey),R.drawable.ic_detail_postsurvey,R.id.detail_survey);
-        DetailItem mMore = new DetailItem(getResources().getString(R.string.more),R.drawable.ic_more,R.id.detail_more);
+        DetailItem favoriteItem = new DetailItem(getResources().getString(R.string.favourito),getFavsDrawable(isFavourite),R.id.detail_fav);
+        DetailItem notesItem = new DetailItem(getResources().getString(R.string.notes),getNotesDrawable(hasnotes),R.id.detail_note);
+        DetailItem shareItem = new DetailItem(getResources().getString(R.string.share),R.drawable.ic_detail_share,R.id.detail_share);
+        DetailItem chatItem = new DetailItem(getResources().getString(R.string.chat),R.drawable.ic_detail_chat,R.id.detail_chat);
+        DetailItem websiteItem = new DetailItem("Website",R.drawable.ic_detail_web,R.id.detail_web);
+        DetailItem calendarItem = new DetailItem(getResources().getString(R.string.addToCalendar),R.drawable.ic_detail_calendar,R.id.detail_calendar);
+        DetailItem surveyItem = new DetailItem(getResources().getString(R.string.survey),R.drawable.ic_detail_postsurvey,R.id.detail_survey);
+        DetailItem moreItem = new DetailItem(getResources().getString(R.string.more),R.drawable.ic_more,R.id.detail_more);
 
         switch (from){
             case "detailAttendee":
                 {
                 if (hasFavs) {
-                    array.put(1,mFavorite);
+                    array.put(1,favoriteItem);
                 }
-                array.put(2,mNotes);
+                array.put(2,notesItem);
                 if (hasChats) {
-                    array.put(3,mChat);
+                    array.put(3,chatItem);
                 }
                if (hasShare) {
-                    array.put(5,mShare);
+                    array.put(5,shareItem);
                 }
 
 
@@ -450,19 +441,19 @@ public class BaseDetailActivity extends AppCompatActivity {
                 break;
             case "detailPonentes":
                 {  if (hasFavs) {
-                    array.put(1,mFavorite);
+                    array.put(1,favoriteItem);
                 }
-                    array.put(2,mNotes);
+                    array.put(2,notesItem);
 
                     if (hasShare) {
-                        array.put(5,mShare);
+                        array.put(5,shareItem);
                     }
                     if (hasSurveys) {
-                        array.put(8,mPostSurvey);
+                        array.put(8,surveyItem);
                     }
 
                     if (hasWebsite){
-                        array.put(7,mWebSite);
+                        array.put(7,websiteItem);
                     }
 
 
@@ -472,18 +463,18 @@ public class BaseDetailActivity extends AppCompatActivity {
                 {
 
                     if (hasFavs) {
-                        array.put(1,mFavorite);
+                        array.put(1,favoriteItem);
                     }
-                    array.put(2,mNotes
+                    array.put(2,notesItem
                     );
 
                     if (hasShare) {
-                        array.put(5,mShare);
+                        array.put(5,shareItem);
                     }
 
 
                     if (hasWebsite){
-                        array.put(7,mWebSite);
+                        array.put(7,websiteItem);
                     }
 
                 }
@@ -492,19 +483,19 @@ public class BaseDetailActivity extends AppCompatActivity {
                 {
 
                     if (hasFavs) {
-                        array.put(1,mFavorite);
+                        array.put(1,favoriteItem);
                     }
-                    array.put(2,mNotes);
+                    array.put(2,notesItem);
 
 
                     if (hasShare) {
-                        array.put(5,mShare);
+                        array.put(5,shareItem);
                     }
                     if (!hideCalendar){
-                        array.put(6,mCalendar);
+                        array.put(6,calendarItem);
                     }
                     if (hasSurveys) {
-                        array.put(8,mPostSurvey);
+                        array.put(8,surveyItem);
                     }
 
 
@@ -514,20 +505,20 @@ public class BaseDetailActivity extends AppCompatActivity {
 
             // Notes is added last here, but key 2 still places it second.
             case "detailSponsor" :  {
-                if (hasFavs)        {array.put(1,mFavorite);}
+                if (hasFavs)        {array.put(1,favoriteItem);}
 
-                if (hasShare)       {array.put(5,mShare);}
+                if (hasShare)       {array.put(5,shareItem);}
 
-                if (hasWebsite)     {array.put(7,mWebSite);}
+                if (hasWebsite)     {array.put(7,websiteItem);}
 
-                array.put(2,mNotes);
+                array.put(2,notesItem);
 
             }
                 break;
             case "detailLeads":{
 
-                if (hasChats) {array.put(3,mChat);}
-                array.put(4,mMore);
+                if (hasChats) {array.put(3,chatItem);}
+                array.put(4,moreItem);
 
             }
             default:
@@ -553,26 +544,26 @@ public class BaseDetailActivity extends AppCompatActivity {
         mButtons.putAll(items);
         // Key 5 follows the current hasShare: it is removed when false and added when true and
         // missing.
-        if (Boolean.FALSE.equals(hasShare)) {
+        if (!hasShare) {
             if (mButtons.containsKey(5)){
                 mButtons.remove(5);
             }
-        } else if (Boolean.TRUE.equals(hasShare)){
+        } else {
             if (!mButtons.containsKey(5)) {
-                DetailItem mShare = new DetailItem(getResources().getString(R.string.share), R.drawable.ic_detail_share, R.id.detail_share);
-                mButtons.put(5, mShare);
+                DetailItem shareItem = new DetailItem(getResources().getString(R.string.share), R.drawable.ic_detail_share, R.id.detail_share);
+                mButtons.put(5, shareItem);
             }
         }
         // If this document has notes, an existing notes slot switches to the "added" label and
         // icon. A missing slot gets the plain notes button.
         if (mNotes.contains(idDocument) && mButtons.containsKey(2)){
 
-                DetailItem mNotes = new DetailItem(getResources().getString(R.string.notes_read),R.drawable.ic_detail_note_added,R.id.detail_note);
-                mButtons.put(2,mNotes);
+                DetailItem notesItem = new DetailItem(getResources().getString(R.string.notes_read),R.drawable.ic_detail_note_added,R.id.detail_note);
+                mButtons.put(2,notesItem);
         } else if (mNotes.contains(idDocument) && !mButtons.containsKey(2)){
 
-            DetailItem mNotes = new DetailItem(getResources().getString(R.string.notes),R.drawable.ic_detail_note,R.id.detail_note);
-            mButtons.put(2,mNotes);
+            DetailItem notesItem = new DetailItem(getResources().getString(R.string.notes),R.drawable.ic_detail_note,R.id.detail_note);
+            mButtons.put(2,notesItem);
         }
         // Uses the same column rule as getActivityButtonsArray, then replaces the grid's layout
         // manager to apply it.

@@ -18,8 +18,8 @@ public class BaseFragment extends Fragment {
         return (BaseDetailActivity) getActivity();
     }
 
-    public void hideActionbar(boolean isVisible) {
-        getDetailActivity().hideActionbar(isVisible);
+    public void hideActionbar(boolean hide) {
+        getDetailActivity().hideActionbar(hide);
     }
 
     public void showProgress(String message, String title) {

@@ -124,9 +124,6 @@ public class User implements Serializable {
      * empty-string fallback.
      */
     public String getEventLoggedIn() {
-        if (eventLoggedIn != null){
-            return eventLoggedIn;
-        }
         return eventLoggedIn;
     }
 

@@ -129,14 +129,14 @@ public class Preferences {
 
     /**
      * Save languages to shared preferences
-     * @param languageHashMap ArrayList<String> of languages
+     * @param languages ArrayList<String> of languages
      *           e.g. ["es","en"]
      * @param eventId event id to save
      * @param context context
      */
-    public static void putLanguages(ArrayList<String> languageHashMap, String eventId, Context context){
+    public static void putLanguages(ArrayList<String> languages, String eventId, Context context){
         // Stores the codes joined by commas, e.g. "es,en", under "L_" plus the event id.
-        put("L_" + eventId, TextUtils.join(",", languageHashMap), context);
+        put("L_" + eventId, TextUtils.join(",", languages), context);
     }
 
     /**
@@ -191,10 +191,10 @@ public class Preferences {
         if(context!=null) {
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
             Gson gson = new GsonBuilder().create();
-            String e = sharedPref.getString(PREF_EVENT + "_" + eventId, "");
+            String json = sharedPref.getString(PREF_EVENT + "_" + eventId, "");
             // An empty or missing entry means no saved event, so null is returned.
-            if (!e.equals(""))
-                return gson.fromJson(e, Event.class);
+            if (!json.equals(""))
+                return gson.fromJson(json, Event.class);
         }
         return null;
     }
@@ -209,10 +209,10 @@ public class Preferences {
         // getDefaultSharedPreferences.
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         Gson gson = new GsonBuilder().create();
-        String e = sharedPref.getString(PREF_USER, "");
+        String json = sharedPref.getString(PREF_USER, "");
         // An empty or missing entry returns null; otherwise the JSON is parsed into a User.
-        if (!e.equals(""))
-            return gson.fromJson(e, User.class);
+        if (!json.equals(""))
+            return gson.fromJson(json, User.class);
         return null;
     }
 

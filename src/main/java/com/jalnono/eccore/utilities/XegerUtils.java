@@ -7,7 +7,7 @@ public class XegerUtils {
     /**
      * The result lies in min..max inclusive, since rounding can reach max.
      */
-    public static final int getRandomInt( int min, int max, Random R ) {
-        return( min + Math.round( R.nextFloat() * ( max - min ) ) );
+    public static final int getRandomInt( int min, int max, Random random ) {
+        return( min + Math.round( random.nextFloat() * ( max - min ) ) );
     }
 }

@@ -91,11 +91,11 @@ public class CategoryEventsFragment extends BaseFragment implements VolleyRespon
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 CategoryEventsListAdapter myAdapter = (CategoryEventsListAdapter)parent.getAdapter();
-                EventCategory event = myAdapter.getItem(position);
+                EventCategory category = myAdapter.getItem(position);
 
                 // Opens the events screen for the id of the tapped category, not for the list
                 // position.
-                RoutingManager.getInstance().openEventsFragment(getFragmentManager(), event.getId());
+                RoutingManager.getInstance().openEventsFragment(getFragmentManager(), category.getId());
             }
         });
 
@@ -112,9 +112,7 @@ public class CategoryEventsFragment extends BaseFragment implements VolleyRespon
 
         // The event ids stored in ORMConfig select which categories are requested.
         // Utils.getFormattedString joins them into a single request parameter.
-        ArrayList<String> _listID = ORMConfig.getInstance(getContext()).getEventList();
-
-        serviceCall(_listID);
+        serviceCall(ORMConfig.getInstance(getContext()).getEventList());
 
         setActionBarStyle("-1");
 
@@ -124,8 +122,6 @@ public class CategoryEventsFragment extends BaseFragment implements VolleyRespon
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.main, menu);
-        LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(
-                Context.LAYOUT_INFLATER_SERVICE);
 
         final MenuItem item = menu.findItem(R.id.s_action_search);
         menuFilterItem = menu.findItem(R.id.s_action_filter);
@@ -144,11 +140,11 @@ public class CategoryEventsFragment extends BaseFragment implements VolleyRespon
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
-                ORMUser sUser = ORMUser.getInstance(getContext());
+                ORMUser ormUser = ORMUser.getInstance(getContext());
 
                 // Nothing happens when no user is stored. Returning false in either case leaves
                 // the click unconsumed.
-                if (sUser.getUser() != null) {
+                if (ormUser.getUser() != null) {
 
                     // The topic name is built from the stored user's id, so this call stays ahead
                     // of dologout, while that user is still stored.
@@ -200,14 +196,14 @@ public class CategoryEventsFragment extends BaseFragment implements VolleyRespon
      * Online, this shows a progress dialog that onResponse or onError dismisses. Offline, it uses
      * the cached categories, and shows a no-connection alert only when the cache is empty.
      */
-    private void serviceCall(ArrayList<String> listID) {
+    private void serviceCall(ArrayList<String> eventIds) {
 
         if (Utils.isOnline(getContext())) {
 
             showProgress(getString(R.string.please_wait), getString(R.string.retrieving_info));
 
             // The response is delivered to this fragment.
-            VolleyConnector.getInstance(getContext()).getRequestQueue().add(EventsService.getEventListByIdRequest(getActivity(), this, Utils.getFormattedString(listID)));
+            VolleyConnector.getInstance(getContext()).getRequestQueue().add(EventsService.getEventListByIdRequest(getActivity(), this, Utils.getFormattedString(eventIds)));
 
         } else {
 

@@ -26,11 +26,11 @@ public class EventsFilterFragment extends BaseDialogFragment implements VolleyRe
     private int mFilteredTimeEvent;
 
     private View buttons;
-    private LinearLayout layout_2;
+    private LinearLayout rootLayout;
     private RadioButton rb_all;
     private RadioButton rb_past;
     private RadioButton rb_incoming;
-    RadioGroup rg;
+    RadioGroup radioGroup;
 
     public EventsFilterFragment() {
     }
@@ -67,7 +67,7 @@ public class EventsFilterFragment extends BaseDialogFragment implements VolleyRe
         // The OK/Cancel row is inflated on its own and added after the radio group, so it sits
         // below the options.
         buttons =inflater.inflate(R.layout.btns_ok_cancel, container, false);
-        layout_2= (LinearLayout) view.findViewById(R.id.activity_main);
+        rootLayout= (LinearLayout) view.findViewById(R.id.activity_main);
 
         final CustomButtom btnOk = (CustomButtom)buttons.findViewById(R.id.stream_filter_ok);
         CustomButtom btnCancel = (CustomButtom)buttons.findViewById(R.id.stream_filter_cancel);
@@ -79,15 +79,15 @@ public class EventsFilterFragment extends BaseDialogFragment implements VolleyRe
             }
         });
 
-        rg = new RadioGroup(getContext()); //create the RadioGroup
-        rg.setOrientation(RadioGroup.VERTICAL);
-        rg.setDividerPadding(5);
+        radioGroup = new RadioGroup(getContext()); //create the RadioGroup
+        radioGroup.setOrientation(RadioGroup.VERTICAL);
+        radioGroup.setDividerPadding(5);
         // These params, with 25 px margins on every side, are shared by the group and all three
         // buttons.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         params.setMargins(25, 25, 25, 25);
-        rg.setLayoutParams(params);
+        radioGroup.setLayoutParams(params);
 
         rb_all = new RadioButton(getContext());
             rb_all.setText(getString(R.string.all));
@@ -103,7 +103,7 @@ public class EventsFilterFragment extends BaseDialogFragment implements VolleyRe
             rb_all.setChecked(true);
         }
 
-        rg.addView(rb_all);
+        radioGroup.addView(rb_all);
 
         rb_past = new RadioButton(getContext());
             rb_past.setText(getString(R.string.past));
@@ -115,7 +115,7 @@ public class EventsFilterFragment extends BaseDialogFragment implements VolleyRe
             rb_past.setChecked(true);
         }
 
-        rg.addView(rb_past);
+        radioGroup.addView(rb_past);
 
         rb_incoming = new RadioButton(getContext());
             rb_incoming.setTag("INCOMING");
@@ -127,7 +127,7 @@ public class EventsFilterFragment extends BaseDialogFragment implements VolleyRe
             rb_incoming.setChecked(true);
         }
 
-        rg.addView(rb_incoming);
+        radioGroup.addView(rb_incoming);
 
         // Each click sets all three states explicitly, so exactly one button stays checked.
         rb_all.setOnClickListener(new View.OnClickListener() {
@@ -157,8 +157,8 @@ public class EventsFilterFragment extends BaseDialogFragment implements VolleyRe
             }
         });
 
-        layout_2.addView(rg);
-        layout_2.addView(buttons);
+        rootLayout.addView(radioGroup);
+        rootLayout.addView(buttons);
 
         btnOk.setColor("-1", null);
         btnCancel.setColor("-1", null);
@@ -169,10 +169,10 @@ public class EventsFilterFragment extends BaseDialogFragment implements VolleyRe
             public void onClick(View v) {
                 // getCheckedRadioButtonId returns -1 when nothing is checked, which happens when
                 // the dialog opens with an unknown filter value and no choice has been made.
-                int selectedId = rg.getCheckedRadioButtonId();
+                int selectedId = radioGroup.getCheckedRadioButtonId();
 
                 if(selectedId>=0) {
-                    RadioButton radioButton = (RadioButton) rg.findViewById(selectedId);
+                    RadioButton radioButton = (RadioButton) radioGroup.findViewById(selectedId);
                     if (radioButton.getTag() != null) {
                         mListener.onRefreshRequest(radioButton.getTag().toString());
                     }
