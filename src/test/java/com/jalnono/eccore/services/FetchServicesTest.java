@@ -31,7 +31,7 @@ import static com.jalnono.eccore.Backend.logged;
 import static org.junit.Assert.*;
 
 /**
- * The services' fetch jobs: each builder queued on VolleyConnector, answered by the stand-in,
+ * The services' fetch requests: each builder queued on VolleyConnector, answered by the stand-in,
  * checked in what the listener got and in what was stored.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static com.jalnono.eccore.Backend.logged;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Attendee, share, rate, survey, note, lead, push and menu jobs against the backend stand-in. */
+/** Attendee, share, rate, survey, note, lead, push and menu requests against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class UserServicesTest {
